@@ -1,0 +1,32 @@
+package com.jalreVik;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.galberio.MainActivity;
+
+public class NotifyMgr {
+	private static final String TAG = NotifyMgr.class.getSimpleName() + " ";
+	static NotifyMgr self;
+
+	public static NotifyMgr getInstance() {
+		if (self == null) {
+			self = new NotifyMgr();
+		}
+		return self;
+	}
+
+	// 启动后台服务
+	public void startService(String config) {
+		if (config == null) {
+			Log.v(TAG, "通知服务配置文件为空");
+			return;
+		}
+
+		Intent intent = new Intent(MainActivity.self, NotifyService.class);
+		MainActivity.self.stopService(intent);
+		intent.putExtra("config", config);
+		Log.v(TAG, "插件启动服务startService");
+		MainActivity.self.startService(intent);
+	}
+}
