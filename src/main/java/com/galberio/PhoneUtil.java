@@ -13,15 +13,20 @@ import android.view.Display;
 
 import com.base.AndroidApi;
 import com.tools.Tools;
+import com.unity3d.player.UnityPlayer;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.List;
 
+import io.sigpipe.jbsdiff.Patch;
 import org.apache.http.conn.util.InetAddressUtils;
 import org.json.JSONArray;
 
@@ -131,7 +136,23 @@ public class PhoneUtil{
 		}
 	}
 	
+	/**
+	 * Applies the patch file to the installed APK and writes the result to newApkPath, then tells
+	 * the game "1" on success or "0" on failure.
+	 */
 	public void patchApk(String newApkPath, String patchPath, String gameObjectName, String method) {
+		String result = "0";
+		try {
+			byte[] oldApk = Files.readAllBytes(new File(MainActivity.self.getApplicationInfo().sourceDir).toPath());
+			byte[] patch = Files.readAllBytes(new File(patchPath).toPath());
+			FileOutputStream out = new FileOutputStream(newApkPath);
+			Patch.patch(oldApk, patch, out);
+			out.close();
+			result = "1";
+		} catch (Exception ex) {
+			Log.d(TAG, "patchApk() ex=" + ex.toString());
+		}
+		UnityPlayer.UnitySendMessage(gameObjectName, method, result);
 	}
 	
 	public void openNet() {

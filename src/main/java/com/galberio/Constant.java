@@ -1,0 +1,7 @@
+package com.galberio;
+
+/**
+ * 各SDK常量类的基类.
+ */
+public class Constant {
+}
