@@ -286,6 +286,7 @@ public class AndroidApi
 
              
              case WEB_VIEW_QUIT_MSG:
+                 nativeWebViewClose((String) msg.obj);
                  break;
 
              case SHOW_TIPS_MSG:

@@ -22,6 +22,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -33,7 +34,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.example.msdklibrary.R;
+import com.pelranor.pubplugin.R;
 import com.tools.GetResId;
 
 import java.io.BufferedReader;
@@ -95,6 +96,7 @@ public class MyWebView extends Dialog {
 		MyWebView.strNeedRotate = strNeedRotate;
 		MyWebView.needWidth = 0;
 		MyWebView.needHeight =0;
+		iWndStyle = android.R.style.Theme_NoTitleBar_Fullscreen;
 		System.out.println("MyWebView InitInfo:strUrl="+strUrl+",strTitle="+strTitle+",strNeedRotate="+strNeedRotate+",strWebViewType="+strWebViewType);
 	}
 	
@@ -105,7 +107,7 @@ public class MyWebView extends Dialog {
 		strNeedRotate = "0";
 		MyWebView.needWidth = Integer.valueOf(strWidth);
 		MyWebView.needHeight = Integer.valueOf(StrHeight);
-		iWndStyle = R.dimen.danmaku_gift_msg_size;
+		iWndStyle = R.style.dialog;
 		System.out.println("MyWebView InitInfo2:strUrl="+strUrl+",strTitle="+strTitle+",strWidth="+MyWebView.needWidth+",StrHeight="+MyWebView.needHeight);
 	}
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -385,6 +387,7 @@ public class MyWebView extends Dialog {
 		return bRet;
 
 	}
+	@JavascriptInterface
 	public void startFunction()
 	{
 		System.out.println("js调用了java函数startFunction");
@@ -400,6 +403,7 @@ public class MyWebView extends Dialog {
 			}
 	    }
 	}
+    @JavascriptInterface
     public void CallbackByJS(String strParam,String strIfQuit)
     {
     	System.out.println("js调用了java函数CallbackByJS,strParam="+strParam+",strIfQuit="+strIfQuit);
@@ -422,6 +426,7 @@ public class MyWebView extends Dialog {
     		}
     	}
     }
+	@JavascriptInterface
 	public void CallbackByJSForWXEnjoy(String strTitle,String strContent,String strUrl,String strShareType)
     {
     	System.out.println("js调用了java函数CallbackByJSForWXEnjoy,strParam="+strTitle+",strContent="+strContent+",strUrl="+strUrl+",strShareType="+strShareType);
@@ -476,6 +481,7 @@ public class MyWebView extends Dialog {
     public String outTag(String s){   
         return s.replaceAll("<.*?>", "");   
     }  
+	@JavascriptInterface
 	public void ChangeTitle(String strNewTitle) {
       TextView textView = (TextView)findViewById(GetResId.getResId_Id(getContext(), "title"));        
       //修改标题栏的显示名称  

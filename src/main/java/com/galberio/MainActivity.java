@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -70,6 +72,9 @@ public class MainActivity extends GCloudPlayerActivity
 
 	public boolean bEnableInput = false;
 
+	// WIFI信号强度、网络状态、WIFI开关的广播监听
+	private WifiStateReceiver wifiStateReceiver = null;
+
 	/**
 	 * Static, so only the first onCreate in the process builds the handler and posts the what = 0
 	 * message. handleMessage only defers to the Handler default.
@@ -94,6 +99,12 @@ public class MainActivity extends GCloudPlayerActivity
 		PhoneUtil.getInstance();
 		AndroidApi.IniAndroidApi(this, this.getClass());
 		AndroidApi.AddShortCut();
+		wifiStateReceiver = new WifiStateReceiver(this);
+		IntentFilter wifiFilter = new IntentFilter();
+		wifiFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+		wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+		wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+		registerReceiver(wifiStateReceiver, wifiFilter);
 		if (myHandler == null)
 		{
 			myHandler = new MyHandler();
@@ -216,6 +227,7 @@ public class MainActivity extends GCloudPlayerActivity
 		Log.d(TAG, "onDestroy()");
 		AndroidApi.SendUnityMsg("onDestroy", 0, "");
 		Tools.gameRunning = false;
+		unregisterReceiver(wifiStateReceiver);
 		super.onDestroy();
 	}
 

@@ -11,6 +11,6 @@ public class MyReceiver extends BroadcastReceiver {
 		Log.v("Unity", "监听收到通知");
 		Log.v("Unity", "通知act=" + intent.getAction());
 		
-		NotifyMgr.getInstance().startService("");
+		NotifyMgr.getInstance().startService(context, "");
 	}
 }

@@ -1,5 +1,6 @@
 package com.jalreVik;
 
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -18,15 +19,19 @@ public class NotifyMgr {
 
 	// 启动后台服务
 	public void startService(String config) {
+		startService(MainActivity.self, config);
+	}
+
+	public void startService(Context context, String config) {
 		if (config == null) {
 			Log.v(TAG, "通知服务配置文件为空");
 			return;
 		}
 
-		Intent intent = new Intent(MainActivity.self, NotifyService.class);
-		MainActivity.self.stopService(intent);
+		Intent intent = new Intent(context, NotifyService.class);
+		context.stopService(intent);
 		intent.putExtra("config", config);
 		Log.v(TAG, "插件启动服务startService");
-		MainActivity.self.startService(intent);
+		context.startService(intent);
 	}
 }
