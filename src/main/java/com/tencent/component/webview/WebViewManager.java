@@ -11,6 +11,7 @@ import com.tencent.component.webview.interfaces.LogInterface;
 import com.tencent.component.webview.interfaces.ReportInterface;
 import com.tencent.component.webview.interfaces.ThreadInterface;
 import com.tencent.component.webview.parser.JsApiParserFactory;
+import com.tencent.component.webview.receiver.EventDispatcher;
 import com.tencent.component.webview.sonic.SonicRuntimeImpl;
 import com.tencent.component.webview.ui.CustomWebView;
 import com.tencent.component.webview.webviewplugin.WebAccelerateHelper;
@@ -20,7 +21,10 @@ import com.tencent.sonic.sdk.SonicConfig;
 import com.tencent.sonic.sdk.SonicEngine;
 import com.tencent.sonic.sdk.SonicSessionConfig;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Process-wide holder of the Application and the shared WebViewPluginClient. Most setters return
@@ -32,6 +36,10 @@ public class WebViewManager {
     private static final  String TAG = "WebViewManager";
     private Application mApplication;
     private WebViewPluginClient mClient;
+    private EventDispatcher mEventDispatcher = new EventDispatcher();
+
+    // 打开后每次回调js都会弹出Toast
+    public boolean isJsApiDebuggable = false;
 
     /**
      * The constructor always creates a default client, so the setters below can write to mClient
@@ -184,6 +192,18 @@ public class WebViewManager {
     public DownloadInterface getDownloadListener() {
         // Returns null when there is no client or no download listener has been set.
         return mClient != null ? mClient.mDownload : null;
+    }
+
+    public void registerEvent(CustomWebView webView) {
+        mEventDispatcher.registerWebView(webView);
+    }
+
+    public void unregisterEvent(CustomWebView webView) {
+        mEventDispatcher.unregisterWebView(webView);
+    }
+
+    public void dispatch(String id, String eventName, JSONObject data, JSONObject source, ArrayList<String> domains) {
+        mEventDispatcher.dispatch(id, eventName, data, source, domains);
     }
 
     public Application getApplication() {

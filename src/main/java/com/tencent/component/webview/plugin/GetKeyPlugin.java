@@ -92,6 +92,7 @@ public class GetKeyPlugin extends WebUiPlugin
       {
         public void run() {
           GetKeyPlugin.this.getKey(view, finalUrl, finalInfo);
+          GetKeyPlugin.this.onPostPluginAsyncTask();
         }
       });
     }

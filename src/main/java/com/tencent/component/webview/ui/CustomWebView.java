@@ -1,4 +1,4 @@
-package com.tencent.qgame.component.webview.ui;
+package com.tencent.component.webview.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -14,14 +14,14 @@ import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.Toast;
 
-import com.tencent.qgame.component.webview.WebViewManager;
-import com.tencent.qgame.component.webview.cookie.CookieChangedListener;
-import com.tencent.qgame.component.webview.interfaces.LogInterface;
-import com.tencent.qgame.component.webview.sonic.SonicSessionClientImpl;
-import com.tencent.qgame.component.webview.tracer.WebViewTracer;
-import com.tencent.qgame.component.webview.utils.Util;
-import com.tencent.qgame.component.webview.webviewplugin.WebAccelerateHelper;
-import com.tencent.qgame.component.webview.webviewplugin.WebViewPluginEngine;
+import com.tencent.component.webview.WebViewManager;
+import com.tencent.component.webview.cookie.CookieChangedListener;
+import com.tencent.component.webview.interfaces.LogInterface;
+import com.tencent.component.webview.sonic.SonicSessionClientImpl;
+import com.tencent.component.webview.tracer.WebViewTracer;
+import com.tencent.component.webview.utils.Util;
+import com.tencent.component.webview.webviewplugin.WebAccelerateHelper;
+import com.tencent.component.webview.webviewplugin.WebViewPluginEngine;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebSettingsExtension;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewCallbackClient;
@@ -78,6 +78,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
     OnScrollChangedListener scrollChangedListener;
 
     private String id = "";
+    private int sequence;
 
     public boolean mPerfFirstLoadTag = true;
 
@@ -106,7 +107,8 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
 
     @SuppressLint("InlinedApi")
     private void init() {
-        this.id = System.currentTimeMillis() + "_" + number.incrementAndGet();
+        this.sequence = number.incrementAndGet();
+        this.id = System.currentTimeMillis() + "_" + sequence;
         mWebView = this;
         log = WebViewManager.getInstance().getClient().mLog;
 
@@ -154,7 +156,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
     }
 
     public int getSequence() {
-        return number.get();
+        return sequence;
     }
 
     public SonicSessionClientImpl getSonicSessionClient() {
@@ -613,7 +615,9 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
     public boolean dispatchTouchEvent(MotionEvent ev, View view) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("event", ev);
-        getPluginEngine().handleEvent(this, getUrl(), 4, param);
+        if (null != getPluginEngine()) {
+            getPluginEngine().handleEvent(this, getUrl(), 4, param);
+        }
 
         mGesture.onTouchEvent(ev);
         if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {

@@ -1,12 +1,12 @@
-package com.tencent.qgame.component.webview.receiver;
+package com.tencent.component.webview.receiver;
 
 import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.qgame.component.webview.WebViewManager;
-import com.tencent.qgame.component.webview.interfaces.LogInterface;
-import com.tencent.qgame.component.webview.ui.CustomWebView;
+import com.tencent.component.webview.WebViewManager;
+import com.tencent.component.webview.interfaces.LogInterface;
+import com.tencent.component.webview.ui.CustomWebView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

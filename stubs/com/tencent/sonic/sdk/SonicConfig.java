@@ -1,0 +1,5 @@
+// Stand-in for the Sonic page-acceleration SDK's engine settings (none are read here).
+package com.tencent.sonic.sdk;
+
+public class SonicConfig {
+}
