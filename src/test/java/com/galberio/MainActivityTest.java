@@ -23,10 +23,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.base.AndroidApi;
+import com.base.UnityPlayerPookActivity;
 import com.tools.Tools;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +53,23 @@ public class MainActivityTest {
 		AndroidApi.SetCallBack("Game", "OnMsg");
 	}
 
-	static ActivityController<MainActivity> start(Intent intent) {
-		return Robolectric.buildActivity(MainActivity.class, intent).setup();
+	private final List<ActivityController<? extends MainActivity>> hosts = new ArrayList<ActivityController<? extends MainActivity>>();
+
+	@After
+	public void tearDown() {
+		for (ActivityController<? extends MainActivity> host : hosts) {
+			if (!host.get().isDestroyed()) {
+				host.pause().stop().destroy();
+			}
+		}
+	}
+
+	/** Starts the game host (the LAUNCHER Activity); the previous host, if any, is destroyed first. */
+	ActivityController<? extends MainActivity> start(Intent intent) {
+		tearDown();
+		ActivityController<? extends MainActivity> host = Robolectric.buildActivity(UnityPlayerPookActivity.class, intent).setup();
+		hosts.add(host);
+		return host;
 	}
 
 	static List<String> messages() {
@@ -64,7 +81,7 @@ public class MainActivityTest {
 	public void launcherStartsHostOnceShortcutPerVersion() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+		assertEquals(UnityPlayerPookActivity.class.getName(), launch.getComponent().getClassName());
 		MainActivity activity = start(launch).get();
 		int flags = activity.getWindow().getAttributes().flags;
 		assertTrue((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -83,12 +100,13 @@ public class MainActivityTest {
 
 	@Test
 	public void lifecycleReachesGame() {
-		ActivityController<MainActivity> controller = start(new Intent());
+		ActivityController<? extends MainActivity> controller = start(new Intent());
 		assertTrue(Tools.gameRunning);
 		controller.pause();
 		assertFalse(Tools.gameRunning);
 		controller.stop().destroy();
-		assertEquals(List.of("Game.OnMsg(onResume|0|)", "Game.OnMsg(onPause|0|)", "Game.OnMsg(onDestroy|0|)"), messages());
+		List<String> got = messages();
+		assertEquals(List.of("Game.OnMsg(onResume|0|)", "Game.OnMsg(onPause|0|)", "Game.OnMsg(onDestroy|0|)"), got);
 	}
 
 	@Test
@@ -159,7 +177,7 @@ public class MainActivityTest {
 
 	@Test
 	public void wifiBroadcastsAreReceivedWhileRunning() {
-		ActivityController<MainActivity> controller = start(new Intent());
+		ActivityController<? extends MainActivity> controller = start(new Intent());
 		Application app = RuntimeEnvironment.getApplication();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();

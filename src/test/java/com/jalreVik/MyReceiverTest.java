@@ -41,6 +41,6 @@ public class MyReceiverTest {
 		service.destroy();
 		assertNotNull(n);
 		assertEquals("测试通知", n.tickerText.toString());
-		assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		assertEquals(com.base.UnityPlayerPookActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }

@@ -62,6 +62,6 @@ public class NotifyServiceTest {
 		assertEquals("领奖", n.tickerText.toString());
 		assertEquals(RuntimeEnvironment.getApplication().getResources().getIdentifier("app_icon", "drawable", "com.pelranor.lobby"), n.icon);
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(com.base.UnityPlayerPookActivity.class.getName(), open.getComponent().getClassName());
 	}
 }

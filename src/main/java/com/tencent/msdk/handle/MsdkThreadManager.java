@@ -1,0 +1,427 @@
+package com.tencent.msdk.handle;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.tencent.msdk.WeGame;
+import com.tencent.msdk.WeGameNotifyGame;
+import com.tencent.msdk.api.CardRet;
+import com.tencent.msdk.api.GroupRet;
+import com.tencent.msdk.api.LoginRet;
+import com.tencent.msdk.api.RealNameAuthRet;
+import com.tencent.msdk.api.ShareRet;
+import com.tencent.msdk.api.TokenRet;
+import com.tencent.msdk.api.WakeupRet;
+import com.tencent.msdk.db.LoginModel;
+import com.tencent.msdk.db.QQLoginModel;
+import com.tencent.msdk.db.WxLoginModel;
+import com.tencent.msdk.lbs.Lbs;
+import com.tencent.msdk.login.LoginManager;
+import com.tencent.msdk.login.WxFirstLoginInfo;
+import com.tencent.msdk.notice.NoticeManager;
+import com.tencent.msdk.notice.eMSDK_SCREENDIR;
+import com.tencent.msdk.notice.eMSG_NOTICETYPE;
+import com.tencent.msdk.remote.MsdkBackend;
+import com.tencent.msdk.remote.api.RelationRet;
+import com.tencent.msdk.tools.Logger;
+import com.tencent.msdk.tools.WeGameTools;
+import com.tencent.msdk.webview.WebViewManager;
+import com.tencent.msdk.weixin.BtnBase;
+import com.tencent.msdk.weixin.MsgBase;
+import com.tencent.msdk.weixin.group.CreateWXGroup;
+import com.tencent.msdk.weixin.group.JoinWXGroup;
+import com.tencent.msdk.weixin.group.QueryWXGroup;
+
+/**
+ * MSDK的工作线程：登录相关的请求在这里排队处理，需要后台的请求交给后台，结果都经WeGameNotifyGame回调游戏
+ */
+public class MsdkThreadManager {
+    // LoginManager发来的消息
+    private static final int MSG_WX_FIRST_LOGIN = 5;
+    private static final int MSG_WX_EXPIRED_LOGIN = 6;
+    private static final int MSG_PFKEY_WITH_WAKEUP = 8;
+    private static final int MSG_QQ_FIRST_LOGIN_PFKEY = 18;
+    private static final int MSG_VERIFY_QQ_TOKEN = 31;
+    private static final int MSG_VERIFY_WX_TOKEN = 32;
+    private static final int MSG_REAL_NAME_AUTH = 50;
+
+    private static MsdkThreadManager instance;
+    private final Handler mHandler;
+
+    private MsdkThreadManager() {
+        HandlerThread thread = new HandlerThread("msdk");
+        thread.start();
+        mHandler = new Handler(thread.getLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                handle(msg);
+            }
+        };
+    }
+
+    public static synchronized MsdkThreadManager getInstance() {
+        if (instance == null) {
+            instance = new MsdkThreadManager();
+        }
+        return instance;
+    }
+
+    public void sendHandlerMessage(Message msg) {
+        mHandler.sendMessage(msg);
+    }
+
+    private void post(Runnable r) {
+        mHandler.post(r);
+    }
+
+    private void handle(Message msg) {
+        switch (msg.what) {
+        case MSG_VERIFY_QQ_TOKEN:
+        case MSG_QQ_FIRST_LOGIN_PFKEY: {
+            QQLoginModel qq = (QQLoginModel) msg.obj;
+            int ret = MsdkBackend.verifyToken(qq.open_id, qq.access_token, qq.access_token_expire);
+            finishLogin(WeGame.QQPLATID, qq, ret);
+            break;
+        }
+        case MSG_VERIFY_WX_TOKEN: {
+            WxLoginModel wx = (WxLoginModel) msg.obj;
+            int ret = MsdkBackend.verifyToken(wx.open_id, wx.refresh_token, wx.refresh_token_expire);
+            finishLogin(WeGame.WXPLATID, wx, ret);
+            break;
+        }
+        case MSG_PFKEY_WITH_WAKEUP: {
+            LoginManager.getInstance().setIsCheckingToken(false);
+            WeGameNotifyGame.getInstance().OnPlatformWakeupNotify((WakeupRet) msg.obj);
+            break;
+        }
+        case MSG_WX_FIRST_LOGIN: {
+            WxFirstLoginInfo info = (WxFirstLoginInfo) msg.obj;
+            int ret = MsdkBackend.request("/auth/wxfirst_login?code=" + info.wxCode);
+            LoginManager.getInstance().setIsCheckingToken(false);
+            WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(WeGame.WXPLATID, 2004, "wx first login: " + ret));
+            break;
+        }
+        case MSG_WX_EXPIRED_LOGIN: {
+            WxLoginModel wx = new WxLoginModel().getLastWxLoginUserinfo();
+            if (wx == null) {
+                WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(WeGame.WXPLATID, 2008, "no WeChat record"));
+            } else {
+                finishLogin(WeGame.WXPLATID, wx, MsdkBackend.verifyToken(wx.open_id, wx.refresh_token, wx.refresh_token_expire));
+            }
+            break;
+        }
+        case MSG_REAL_NAME_AUTH: {
+            RealNameAuthRet ret = new RealNameAuthRet();
+            ret.flag = -1;
+            ret.errorCode = MsdkBackend.request("/auth/realname");
+            ret.desc = "backend unreachable";
+            ret.platform = LoginManager.getInstance().getCurrentPlatform();
+            WeGameNotifyGame.getInstance().OnRealNameAuthNotify(ret);
+            break;
+        }
+        default:
+            Logger.w("unknown msg: " + msg.what);
+            break;
+        }
+    }
+
+    /**
+     * 票据验证的结果：有效时保存记录并回调登录成功（带上拉起信息），否则回调登录失败
+     */
+    private void finishLogin(int platform, LoginModel model, int ret) {
+        LoginManager.getInstance().setIsCheckingToken(false);
+        WakeupRet wakeup = model.getWakeupRet();
+        if (wakeup != null) {
+            WeGameNotifyGame.getInstance().OnPlatformWakeupNotify(wakeup);
+        }
+        if (ret != MsdkBackend.RET_OK) {
+            WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(platform, platform == WeGame.QQPLATID ? 1006 : 2008,
+                    "token check failed: " + ret));
+            return;
+        }
+        model.save(WeGame.getInstance().getContext());
+        LoginRet lr = new LoginRet(platform, 0, "");
+        lr.open_id = model.open_id;
+        lr.pf = model.pf;
+        lr.pf_key = model.pf_key;
+        if (platform == WeGame.QQPLATID) {
+            QQLoginModel qq = (QQLoginModel) model;
+            lr.token.add(new TokenRet(1, qq.access_token, qq.access_token_expire));
+            lr.token.add(new TokenRet(2, qq.pay_token, qq.pay_token_expire));
+        } else {
+            WxLoginModel wx = (WxLoginModel) model;
+            lr.token.add(new TokenRet(3, wx.access_token, wx.access_token_expire));
+            lr.token.add(new TokenRet(5, wx.refresh_token, wx.refresh_token_expire));
+        }
+        LoginManager.getInstance().resetLastQQLoginModel();
+        LoginManager.getInstance().resetLastWxLoginModel();
+        LoginManager.getInstance().reportLogin(lr.open_id, platform);
+        WeGameNotifyGame.getInstance().OnPlatformLoginNotify(lr);
+    }
+
+    /**
+     * 平台登录：平台客户端没有安装时回调1004（QQ）或2000（微信），否则交给平台
+     */
+    public void sendLoginMsg(final int platform) {
+        post(new Runnable() {
+            public void run() {
+                boolean qq = platform == WeGame.QQPLATID;
+                if (!WeGameTools.isPlatformInstalled(WeGame.getInstance().getActivity(), platform)) {
+                    WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(platform, qq ? 1004 : 2000,
+                            (qq ? "QQ" : "WeChat") + " not installed"));
+                    return;
+                }
+                int ret = MsdkBackend.request(qq ? "/auth/qq_login" : "/auth/wx_login");
+                WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(platform, qq ? 1002 : 2004, "login failed: " + ret));
+            }
+        });
+    }
+
+    public void qqA8Req(String openAuthData, String openAuthSt, int notifyState) {
+        post(new Runnable() {
+            public void run() {
+                int ret = MsdkBackend.request("/auth/hall_login");
+                LoginManager.getInstance().setIsCheckingToken(false);
+                WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(WeGame.QQPLATID, 1002, "hall login failed: " + ret));
+            }
+        });
+    }
+
+    public void sendReportLogin(String openId, int platform) {
+        Logger.d("report login " + platform);
+    }
+
+    public void pullCloudMessage() {
+        Logger.d("pull cloud message");
+    }
+
+    // ---------------- 关系链、位置、反馈 ----------------
+
+    private void relationFailed(final boolean location, final String path) {
+        post(new Runnable() {
+            public void run() {
+                RelationRet ret = new RelationRet();
+                ret.flag = MsdkBackend.request(path);
+                ret.desc = "backend unreachable";
+                ret.platform = LoginManager.getInstance().getCurrentPlatform();
+                if (location) {
+                    WeGameNotifyGame.getInstance().OnLocationNotify(ret);
+                } else {
+                    WeGameNotifyGame.getInstance().OnRelationNotify(ret);
+                }
+            }
+        });
+    }
+
+    public void queryQQUserInfo() {
+        relationFailed(false, "/relation/qqprofile");
+    }
+
+    public void queryQQGameFriendsInfo() {
+        relationFailed(false, "/relation/qqfriends_detail");
+    }
+
+    public void queryWXUserInfo() {
+        relationFailed(false, "/relation/wxuserinfo");
+    }
+
+    public void queryWXGameFriendsInfo() {
+        relationFailed(false, "/relation/wxfriends_profile");
+    }
+
+    public boolean clearLocation() {
+        return Lbs.getInstance().clearLocation();
+    }
+
+    public void sendFeedbackWithAppid(final String body) {
+        post(new Runnable() {
+            public void run() {
+                int ret = MsdkBackend.request("/feedback/commit");
+                WeGameNotifyGame.getInstance().OnFeedbackNotify(ret, "feedback not sent: backend unreachable");
+            }
+        });
+    }
+
+    // ---------------- 分享 ----------------
+
+    private void shareFailed(final int platform, final String path) {
+        post(new Runnable() {
+            public void run() {
+                ShareRet ret = new ShareRet();
+                ret.platform = platform;
+                ret.flag = MsdkBackend.request(path);
+                ret.desc = "share failed: unreachable";
+                WeGameNotifyGame.getInstance().OnShareNotify(ret);
+            }
+        });
+    }
+
+    public void shareToQQ(String transaction) {
+        shareFailed(WeGame.QQPLATID, "/share/qq_" + transaction);
+    }
+
+    public void sendToQQGameFriend(int act, String fopenid, String title, String summary, String targetUrl, String imgUrl,
+            String previewText, String gameTag, String extMsdkinfo) {
+        shareFailed(WeGame.QQPLATID, "/share/qq");
+    }
+
+    public void sendToWXGameFriend(String fOpenId, String title, String description, String messageExt, String mediaTagName,
+            String thumbMediaId, String extMsdkInfo) {
+        shareFailed(WeGame.WXPLATID, "/share/wx");
+    }
+
+    public void sendMessageToWechatGameCenter(String friendOpenid, String title, String content, MsgBase pInfo, BtnBase pButton,
+            String msdkExtInfo) {
+        shareFailed(WeGame.WXPLATID, "/share/wxgamecenter");
+    }
+
+    public void WGSendToWXGroup(int msgType, int subType, String unionid, String title, String description, String messageExt,
+            String mediaTagName, String imgUrl, String msdkExtInfo) {
+        shareFailed(WeGame.WXPLATID, "/share/wxgroup");
+    }
+
+    public void WGAddCardToWXCardPackage(String cardId, String timestamp, String sign) {
+        post(new Runnable() {
+            public void run() {
+                CardRet ret = new CardRet();
+                ret.platform = WeGame.WXPLATID;
+                ret.flag = MsdkBackend.request("/card/add");
+                ret.desc = "add card failed: unreachable";
+                WeGameNotifyGame.getInstance().OnAddWXCardNotify(ret);
+            }
+        });
+    }
+
+    public void WGAddGameFriendToQQ(String fopenid, String desc, String message) {
+        Logger.d("add QQ friend: " + MsdkBackend.request("/relation/qqaddfriend"));
+    }
+
+    public void WGOpenWeiXinDeeplink(String link) {
+        Logger.d("open WeChat deeplink " + link + ": " + MsdkBackend.request("/wx/deeplink"));
+    }
+
+    // ---------------- 群 ----------------
+
+    public interface GroupNotify {
+        void notify(GroupRet ret);
+    }
+
+    private void groupFailed(final int platform, final String path, final GroupNotify notify) {
+        post(new Runnable() {
+            public void run() {
+                GroupRet ret = new GroupRet();
+                ret.platform = platform;
+                ret.flag = -1;
+                ret.errorCode = MsdkBackend.request(path);
+                ret.desc = path + ": backend unreachable";
+                notify.notify(ret);
+            }
+        });
+    }
+
+    private static final GroupNotify QUERY = new GroupNotify() {
+        public void notify(GroupRet ret) {
+            WeGameNotifyGame.getInstance().NotifyGameQueryGroupInfo(ret);
+        }
+    };
+    private static final GroupNotify BIND = new GroupNotify() {
+        public void notify(GroupRet ret) {
+            WeGameNotifyGame.getInstance().NotifyGameBindGroup(ret);
+        }
+    };
+    private static final GroupNotify UNBIND = new GroupNotify() {
+        public void notify(GroupRet ret) {
+            WeGameNotifyGame.getInstance().NotifyGameUnbindGroup(ret);
+        }
+    };
+    private static final GroupNotify KEY = new GroupNotify() {
+        public void notify(GroupRet ret) {
+            WeGameNotifyGame.getInstance().NotifyGameQueryQQGroupKey(ret);
+        }
+    };
+    private static final GroupNotify JOIN_QQ = new GroupNotify() {
+        public void notify(GroupRet ret) {
+            WeGameNotifyGame.getInstance().NotifyGameJoinQQGroup(ret);
+        }
+    };
+    private static final GroupNotify WX_STATUS = new GroupNotify() {
+        public void notify(GroupRet ret) {
+            WeGameNotifyGame.getInstance().NotifyGameQueryWXGroupStatus(ret);
+        }
+    };
+
+    public void WGBindQQGroup(String unionid, String unionName, String zoneid, String signature) {
+        groupFailed(WeGame.QQPLATID, "/relation/bind_qq_group", BIND);
+    }
+
+    public void WGUnbindQQGroup(String groupOpenid, String groupName) {
+        groupFailed(WeGame.QQPLATID, "/relation/unbind_qq_group", UNBIND);
+    }
+
+    public void WGQueryQQGroupInfo(String unionid, String zoneid) {
+        groupFailed(WeGame.QQPLATID, "/relation/qq_group_info", QUERY);
+    }
+
+    public void WGQueryQQGroupKey(String groupOpenid) {
+        groupFailed(WeGame.QQPLATID, "/relation/qq_group_key", KEY);
+    }
+
+    public void WGJoinQQGroup(String qqGroupKey) {
+        groupFailed(WeGame.QQPLATID, "/relation/join_qq_group", JOIN_QQ);
+    }
+
+    public void createQQGroupV2(String guildId, String guildName, String zoneId, String roleId, String partition) {
+        groupFailed(WeGame.QQPLATID, "/relation/create_qq_group", BIND);
+    }
+
+    public void joinQQGroupV2(String guildId, String zoneId, String roleId, String groupId, String partition) {
+        groupFailed(WeGame.QQPLATID, "/relation/join_qq_group_v2", JOIN_QQ);
+    }
+
+    public void queryQQGroupInfoV2(String groupId) {
+        groupFailed(WeGame.QQPLATID, "/relation/qq_group_info_v2", QUERY);
+    }
+
+    public void unbindQQGroupV2(String guildId, String guildName, String zoneId) {
+        groupFailed(WeGame.QQPLATID, "/relation/unbind_qq_group_v2", UNBIND);
+    }
+
+    public void WGUnbindWeiXinGroup(String groupId) {
+        groupFailed(WeGame.WXPLATID, "/relation/wxunbind_group", UNBIND);
+    }
+
+    public void WGQueryWXGroupStatus(String groupId, int type) {
+        groupFailed(WeGame.WXPLATID, "/relation/wxgroup_status", WX_STATUS);
+    }
+
+    public void WGCreateWXGroup(String unionid, String chatRoomName, String chatRoomNickName) {
+        new CreateWXGroup(unionid, chatRoomName, chatRoomNickName).send();
+    }
+
+    public void WGJoinWXGroup(String unionid, String chatRoomNickName) {
+        new JoinWXGroup(unionid, chatRoomNickName).send();
+    }
+
+    public void WGQueryWXGroupInfo(String unionid, String openIdList) {
+        new QueryWXGroup(unionid, openIdList).send();
+    }
+
+    // ---------------- 网页与公告 ----------------
+
+    public void openUrl(String url) {
+        WebViewManager.getInstance().openUrl(url);
+    }
+
+    public void openUrl(String url, eMSDK_SCREENDIR screenDir) {
+        WebViewManager.getInstance().openUrl(url, screenDir);
+    }
+
+    public void showNoticeByScene(eMSG_NOTICETYPE type, String scene) {
+        NoticeManager.getInstance().showNoticeByScene(type, scene);
+    }
+
+    public void closeScrollNotice() {
+        NoticeManager.getInstance().closeScrollNotice();
+    }
+}
