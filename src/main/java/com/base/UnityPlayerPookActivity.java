@@ -1,12 +1,18 @@
 package com.base;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.Toast;
 
 import com.base.TencentSdkLogic.TencentSdkLogic;
+import com.example.wegame.MsdkCallback;
 
 /**
  * 游戏的主Activity：在游戏宿主之上运行MSDK的包装（com.example.wegame.MainActivity），并把生命周期转给它
@@ -25,6 +31,17 @@ public class UnityPlayerPookActivity extends com.galberio.MainActivity
 		handler_MainActivity = new Handler(Looper.getMainLooper());
 		TencentSdkLogic.init();
 		activity_MSDK = new com.example.wegame.MainActivity(this);
+		// MSDK的结果广播（MsdkCallback.sendResult）用Toast显示
+		activity_MSDK.lbm = LocalBroadcastManager.getInstance(getApplicationContext());
+		activity_MSDK.mReceiver = new BroadcastReceiver()
+		{
+			@Override
+			public void onReceive(Context context, Intent intent)
+			{
+				Toast.makeText(context, intent.getStringExtra("Result"), Toast.LENGTH_SHORT).show();
+			}
+		};
+		activity_MSDK.lbm.registerReceiver(activity_MSDK.mReceiver, new IntentFilter(MsdkCallback.LOCAL_ACTION));
 		activity_MSDK.onCreate();
 	}
 

@@ -110,15 +110,17 @@ class MsdkGroupCallback implements WGGroupObserver {
 	@Override
 	public void OnJoinQQGroupNotify(GroupRet gp) {
 
-		// Joining a QQ group reports only through sendResult, never through QQModule.
+		// Joining a QQ group reports through sendResult and to the game through QQModule.
 		Logger.d("MsdkCallback " + gp.toLogString());
 
 		if (gp.flag == 0) { // 加群成功
 
 			MsdkCallback.sendResult("加群成功。");
+			QQModule.nativeCallBack_WGJoinQQGroup(0, "");
 		} else {
 
 			MsdkCallback.sendResult("加群失败！\n errorCode=" + gp.errorCode);
+			QQModule.nativeCallBack_WGJoinQQGroup(1, "加群失败！\n errorCode=" + gp.errorCode);
 
 		}
 	}
