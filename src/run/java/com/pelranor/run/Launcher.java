@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.base.AndroidApi;
+import com.tencent.msdk.remote.MsdkBackendServer;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -37,6 +38,12 @@ public class Launcher {
 	public static void main(String[] args) {
 		if (args.length > 0) {
 			System.setProperty("launcher.activity", args[0]);
+		}
+		try {
+			// the sign-in SDK's backend stand-in, on the port msdkconfig.ini names
+			MsdkBackendServer.start(18089);
+		} catch (java.io.IOException e) {
+			System.err.println("backend stand-in not started: " + e);
 		}
 		Result result = new JUnitCore().run(Request.method(Host.class, "start"));
 		for (Failure failure : result.getFailures()) {

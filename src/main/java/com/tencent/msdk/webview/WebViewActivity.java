@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.msdk.WeGameNotifyGame;
+
 /**
- * MSDK内置浏览器：全屏打开意图中的url，screen_orientation指定时固定横竖屏
+ * MSDK内置浏览器：全屏打开意图中的url，screen_orientation指定时固定横竖屏；关闭时通知游戏（6001）
  */
 public class WebViewActivity extends Activity {
     protected WebView mWebView;
@@ -40,6 +42,8 @@ public class WebViewActivity extends Activity {
     @Override
     protected void onDestroy() {
         mWebView.destroy();
+        // 浏览器关闭
+        WeGameNotifyGame.getInstance().OnWebviewNotify(6001);
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.msdk.framework.msdkview;
 
 import com.tencent.msdk.framework.mlog.MLog;
+import com.tencent.msdk.notice.NoticeManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +41,6 @@ public class ViewManager {
                 view.recvEvent(event);
             }
         }
+        NoticeManager.getInstance().onViewEvent(event);
     }
 }

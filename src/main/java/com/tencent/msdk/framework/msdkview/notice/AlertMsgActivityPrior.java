@@ -6,12 +6,19 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.tencent.msdk.framework.mlog.MLog;
+import com.tencent.msdk.notice.AlertMsgActivity;
+import com.tencent.msdk.notice.NoticeInfo;
+import com.tencent.msdk.notice.NoticeResID;
+
+import org.json.JSONObject;
 
 /**
- * 公告弹窗在Java路径下的实现：没有公告数据时关闭弹窗
+ * 公告弹窗在Java路径下的实现：从意图读出公告（method_start_view中的alert_notice_info），用文本布局显示标题和内容；
+ * 没有公告数据时关闭弹窗
  */
 public class AlertMsgActivityPrior {
     private final Activity mActivity;
+    private NoticeInfo mNoticeInfo;
 
     public AlertMsgActivityPrior(Activity activity) {
         mActivity = activity;
@@ -26,6 +33,7 @@ public class AlertMsgActivityPrior {
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
+        display();
     }
 
     public void onDestroy() {
@@ -33,9 +41,22 @@ public class AlertMsgActivityPrior {
     }
 
     private void show(Intent intent) {
-        if (intent == null || intent.getStringExtra("method_start_view") == null) {
-            MLog.e("no notice to show");
+        try {
+            JSONObject startInfo = new JSONObject(intent.getStringExtra("method_start_view"));
+            NoticeInfo info = new NoticeInfo();
+            info.getBaseInfoFromJson(new JSONObject(startInfo.getString("alert_notice_info")), "sendTime");
+            mNoticeInfo = info;
+            display();
+        } catch (Exception e) {
+            MLog.e("no notice to show: " + e);
             mActivity.finish();
+        }
+    }
+
+    private void display() {
+        if (mNoticeInfo != null) {
+            NoticeResID.loadTextLayout(mActivity);
+            ((AlertMsgActivity) mActivity).displayTextNotice(mNoticeInfo);
         }
     }
 }

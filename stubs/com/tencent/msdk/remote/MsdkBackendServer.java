@@ -1,0 +1,204 @@
+// Stand-in for the sign-in SDK's backend server: a small HTTP server on 127.0.0.1 only (the
+// MSDK_URL setting of msdkconfig.ini names it). It computes each answer from the request:
+// WeChat groups it has been asked to create (create, join, query), QR-login signatures, and the
+// notices of a scene, read from the notices.json data file beside it.
+package com.tencent.msdk.remote;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MsdkBackendServer {
+	private final HttpServer server;
+	private final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
+
+	private MsdkBackendServer(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+		route("/relation/wxcreate_group", new Answer() {
+			public JSONObject answer(JSONObject req) throws JSONException {
+				return createGroup(req);
+			}
+		});
+		route("/relation/wxjoin_group", new Answer() {
+			public JSONObject answer(JSONObject req) throws JSONException {
+				return joinGroup(req);
+			}
+		});
+		route("/relation/wxget_groupinfo", new Answer() {
+			public JSONObject answer(JSONObject req) throws JSONException {
+				return groupInfo(req);
+			}
+		});
+		route("/auth/wxqrcode_signature", new Answer() {
+			public JSONObject answer(JSONObject req) throws JSONException {
+				return qrSignature(req);
+			}
+		});
+		route("/notice/gather", new Answer() {
+			public JSONObject answer(JSONObject req) throws JSONException {
+				return notices(req);
+			}
+		});
+		server.start();
+	}
+
+	/** Starts the server; port 0 takes a free one. */
+	public static MsdkBackendServer start(int port) throws IOException {
+		return new MsdkBackendServer(port);
+	}
+
+	public int getPort() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	private interface Answer {
+		JSONObject answer(JSONObject request) throws JSONException;
+	}
+
+	private void route(String path, final Answer answer) {
+		server.createContext(path, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] out;
+				int status = 200;
+				try {
+					JSONObject req = new JSONObject(new String(read(exchange.getRequestBody()), "UTF-8"));
+					synchronized (MsdkBackendServer.this) {
+						out = answer.answer(req).toString().getBytes("UTF-8");
+					}
+				} catch (JSONException e) {
+					status = 400;
+					out = ("bad request: " + e.getMessage()).getBytes("UTF-8");
+				}
+				exchange.sendResponseHeaders(status, out.length);
+				OutputStream os = exchange.getResponseBody();
+				os.write(out);
+				os.close();
+			}
+		});
+	}
+
+	private static byte[] read(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int len;
+		while ((len = is.read(buf)) > 0) {
+			bos.write(buf, 0, len);
+		}
+		return bos.toByteArray();
+	}
+
+	private static JSONObject result(int ret, String msg, String platCode) throws JSONException {
+		return new JSONObject().put("ret", ret).put("msg", msg).put("platCode", platCode);
+	}
+
+	private String chatRoomUrl(String groupId) {
+		return "http://127.0.0.1:" + getPort() + "/chatroom/" + groupId;
+	}
+
+	private JSONObject createGroup(JSONObject req) throws JSONException {
+		String groupId = req.optString("groupid");
+		if (groupId.length() == 0 || req.optString("chatroomname").length() == 0) {
+			return result(-1, "groupid and chatroomname are required", "2010");
+		}
+		if (groups.containsKey(groupId)) {
+			return result(-1, "group exists", "2011");
+		}
+		Set<String> members = new LinkedHashSet<String>();
+		members.add(req.optString("openid"));
+		groups.put(groupId, members);
+		return result(0, "success", "").put("createchatroomurl", chatRoomUrl(groupId));
+	}
+
+	private JSONObject joinGroup(JSONObject req) throws JSONException {
+		Set<String> members = groups.get(req.optString("groupid"));
+		if (members == null) {
+			return result(-1, "group not found", "2013");
+		}
+		members.add(req.optString("openid"));
+		return result(0, "success", "").put("joinchatroomurl", chatRoomUrl(req.optString("groupid")));
+	}
+
+	/** Which of the asked openids (comma separated) are in the group, and how many members it has. */
+	private JSONObject groupInfo(JSONObject req) throws JSONException {
+		Set<String> members = groups.get(req.optString("groupid"));
+		if (members == null) {
+			return result(-1, "group not found", "2013");
+		}
+		List<String> inGroup = new ArrayList<String>();
+		for (String openId : req.optString("openidlist").split(",")) {
+			if (members.contains(openId.trim())) {
+				inGroup.add(openId.trim());
+			}
+		}
+		StringBuilder list = new StringBuilder();
+		for (String openId : inGroup) {
+			list.append(list.length() == 0 ? "" : ",").append(openId);
+		}
+		return result(0, "success", "").put("openidlist", list.toString()).put("membercount", String.valueOf(members.size()));
+	}
+
+	private JSONObject qrSignature(JSONObject req) throws JSONException {
+		String appId = req.optString("appid");
+		if (appId.length() == 0) {
+			return result(-1, "appid is required", "");
+		}
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+		String nonce = sha1(appId + timestamp).substring(0, 16);
+		String signature = sha1("appid=" + appId + "&noncestr=" + nonce + "&timestamp=" + timestamp);
+		return result(0, "success", "").put("noncestr", nonce).put("timestamp", timestamp).put("signature", signature);
+	}
+
+	private JSONObject notices(JSONObject req) throws JSONException {
+		String scene = req.optString("scene");
+		JSONArray all;
+		try {
+			InputStream is = MsdkBackendServer.class.getResourceAsStream("notices.json");
+			all = new JSONArray(new String(read(is), "UTF-8"));
+		} catch (IOException e) {
+			return result(-1, "no notice data", "");
+		}
+		JSONArray list = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject notice = all.getJSONObject(i);
+			if (scene.equals(notice.optString("noticeScene"))) {
+				list.put(notice);
+			}
+		}
+		return result(0, "success", "").put("list", list);
+	}
+
+	private static String sha1(String s) {
+		try {
+			byte[] digest = MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
