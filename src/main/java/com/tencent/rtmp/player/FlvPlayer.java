@@ -45,7 +45,6 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
     private static final int VOD_CACHE_EMPTY_TO_RESUME  = 6103;
     private static final int VOD_SEEK_READY = 6101;
     
-    private boolean mIsPlaying = false;
 
     public FlvPlayer(Context context, boolean bFlv) {
         super(context, bFlv);
@@ -87,8 +86,8 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
             Log.d(TAG, "stop play flv stream!");
         }
         
-        // Pending messages are dropped and one disconnect is queued just before the looper is
-        // asked to quit. Zeroing the retry count leaves reconnect with no retries.
+        // Pending messages are dropped and one disconnect is queued; the looper quits after it has
+        // run. Zeroing the retry count leaves reconnect with no retries.
         try {
             if (mFlvHandler != null) {
                 mFlvHandler.removeCallbacksAndMessages(null);
@@ -97,7 +96,7 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
             }
             mConnectRetryLeftCount = 0;
             if (mFlvThread != null) {
-                mFlvThread.quit();
+                mFlvThread.quitSafely();
                 mFlvThread = null;
             }
         } catch (Exception e){
