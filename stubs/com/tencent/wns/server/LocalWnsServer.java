@@ -56,6 +56,7 @@ public class LocalWnsServer {
 				return new SReportRsp();
 			}
 		});
+		LiveCommandHandlers.register();
 	}
 
 	public static void register(String cmd, Handler handler) {
@@ -104,7 +105,12 @@ public class LocalWnsServer {
 			response.setTafResultCode(RESULT_NO_HANDLER);
 			response.setTafResultDesc("no handler for " + cmd);
 		} else {
-			response.put("rsp_data", handler.handle(request, this));
+			try {
+				response.put("rsp_data", handler.handle(request, this));
+			} catch (LiveCommandHandlers.Refusal refusal) {
+				response.setTafResultCode(refusal.code);
+				response.setTafResultDesc(refusal.getMessage());
+			}
 		}
 		response.put("svr_time", System.currentTimeMillis() / 1000);
 		return response.encode();

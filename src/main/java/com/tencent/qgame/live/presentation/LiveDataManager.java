@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
-import com.tencent.qgame.component.remote.volleyrequest.VolleyManager;
+import com.tencent.qgame.component.wns.cgi.VolleyManager;
 import com.tencent.qgame.component.utils.DeviceInfoUtil;
 import com.tencent.qgame.component.wns.WnsManager;
 import com.tencent.qgame.component.wns.exception.WnsBusinessException;

@@ -51,7 +51,7 @@ public class UserProfile {
             json.put("bindTime", bindTime);
             json.put("bindNickName", bindNickName);
             json.put("status", status);
-            json.put("banned_reason", bannedReason);
+            json.put("bannedReason", bannedReason);
         } catch (Exception e) {
             e.printStackTrace();
             GLog.d("UserProfile", "getJSONObject exception:" + e.getMessage());
