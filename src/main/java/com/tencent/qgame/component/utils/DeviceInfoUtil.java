@@ -40,4 +40,30 @@ public class DeviceInfoUtil {
     public static float getDisplayHeight(Context context) {
         return context.getResources().getDisplayMetrics().heightPixels;
     }
+
+    /**
+     * 系统总内存（字节），取自/proc/meminfo的MemTotal，读不到时为0
+     */
+    public static long getSystemTotalMemory() {
+        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/meminfo"))) {
+            String line;
+            while ((line = reader.readLine()) != null) {
+                if (line.startsWith("MemTotal:")) {
+                    return Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024;
+                }
+            }
+        } catch (java.io.IOException | NumberFormatException e) {
+            GLog.e("DeviceInfoUtil", "meminfo " + e);
+        }
+        return 0;
+    }
+
+    /**
+     * 系统可用内存（字节）
+     */
+    public static long getSystemAvailableMemory(Context context) {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        return info.availMem;
+    }
 }
