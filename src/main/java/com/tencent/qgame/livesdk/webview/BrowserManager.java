@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 
 import com.tencent.qgame.component.utils.DensityUtil;
 import com.tencent.qgame.component.utils.RxBus;
-import com.tencent.qgame.live.LiveSdkManager;
 import com.tencent.qgame.live.util.LiveLog;
+import com.tencent.qgame.livesdk.LiveSdkDataManager;
 import com.tencent.qgame.livesdk.R;
 import com.tencent.qgame.livesdk.bridge.WebViewStatusChangedListener;
 import com.tencent.qgame.livesdk.ipc.IPCWebViewStatusListener;
@@ -324,11 +324,7 @@ public class BrowserManager implements Handler.Callback, LoginListener {
                     // becomes the only entry.
                     mWebViewUrls.clear();
                     //主动恢复至直播大厅的活动界面
-                    if(LiveSdkManager.IS_PUBLIC_VERSION){
-                        loadUrl(String.format("https://sdk.livehall.example/index?egame_id=%s&_pggwv=528", LiveBroadcastManager.instance().getGameID()));
-                    }else{
-                        loadUrl(String.format("https://testsdk.livehall.example/index?egame_id=%s&_pggwv=528", LiveBroadcastManager.instance().getGameID()));
-                    }
+                    loadUrl(LiveSdkDataManager.getInstance().getLiveHallUrl(LiveBroadcastManager.instance().getGameID()));
                     mContentLayout.setVisibility(View.VISIBLE);
                 }
                 if (mWebViewListener != null) {

@@ -853,6 +853,7 @@ public class UIApiPlugin extends WebUiPlugin {
         }
         data.startLiveSubscriber.clear();
         data.endLiveSubscriber.clear();
+        data.keyboardSubscriber.clear();
         if (data.webViewWeakReference != null) {
             data.webViewWeakReference.clear();
         }
