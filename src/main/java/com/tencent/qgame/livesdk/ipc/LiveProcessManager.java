@@ -1,16 +1,14 @@
 package com.tencent.qgame.livesdk.ipc;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 
 import com.tencent.bugly.msdk.crashreport.CrashReport;
+import com.tencent.qgame.component.utils.PackageUtils;
 import com.tencent.qgame.live.LiveSdkManager;
 
 /**
- * 页面的打开方式（1独立的BrowserActivity，2游戏内浮层），以及直播是否放在单独的进程里：
- * 清单里把LiveProcessService声明到别的进程时就是。
+ * 页面的打开方式（1独立的BrowserActivity，2游戏内浮层），以及直播是否放在单独的进程里。
  */
 public class LiveProcessManager {
     private static final LiveProcessManager INSTANCE = new LiveProcessManager();
@@ -28,21 +26,28 @@ public class LiveProcessManager {
         mWebviewType = type;
     }
 
+    /**
+     * 应用的meta-data LIVE_PROCESS为true时，直播在LiveProcessService所在的进程里进行
+     */
     public boolean isLiveProcess() {
         Context context = LiveSdkManager.getInstance().getApplication();
         if (context == null) {
-            return false;
+            // asked before the SDK starts (QGameBridge asks first): the process's application
+            try {
+                context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            } catch (Exception e) {
+                return false;
+            }
         }
-        try {
-            ServiceInfo info = context.getPackageManager().getServiceInfo(
-                    new ComponentName(context, "com.tencent.qgame.livesdk.ipc.LiveProcessService"), 0);
-            return info.processName != null && !info.processName.equals(context.getApplicationInfo().processName);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        Bundle metaData = context == null ? null : PackageUtils.getApplicationMetaInfo(context);
+        return metaData != null && metaData.getBoolean("LIVE_PROCESS", false);
     }
 
     public void testBuglyReport() {
-        CrashReport.testJavaCrash();
+        if (isLiveProcess()) {
+            BridgeManager.getInstance().testBuglyReport();
+        } else {
+            CrashReport.testJavaCrash();
+        }
     }
 }

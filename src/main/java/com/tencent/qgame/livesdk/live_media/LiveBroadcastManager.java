@@ -315,6 +315,18 @@ public class LiveBroadcastManager {
         mIpcShareListener = listener;
     }
 
+    public CommentReceiveListener getCommentReceiveListener() {
+        return mCommentReceiveListener;
+    }
+
+    public OnLiveStatusChangedListener getLiveStatusChangedListener() {
+        return mLiveStatusChangedListener;
+    }
+
+    public ErrorCodeListener getErrorCodeListener() {
+        return mErrorCodeListener;
+    }
+
     public void setLoginListener(LoginListener listener) {
         mLoginListener = listener;
     }

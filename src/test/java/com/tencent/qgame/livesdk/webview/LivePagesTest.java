@@ -71,6 +71,9 @@ public class LivePagesTest {
 
 	@Test
 	public void roomPageOpensFullScreenAndAnswersItsCalls() throws Exception {
+		bridge.enterLiveHall(host.get());
+		assertEquals(LiveSdkDataManager.getInstance().getLiveHallUrl("game1"),
+				shadowOf(host.get()).getNextStartedActivity().getStringExtra("url"));
 		bridge.enterLiveRoom(host.get(), "10086", false, 0, 0, 0, 0, false);
 		Intent intent = shadowOf(host.get()).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), intent.getComponent().getClassName());
