@@ -279,10 +279,6 @@ public class LiveBroadcastManager {
         mCameraShown = false;
     }
 
-    public boolean isCameraShown() {
-        return mCameraShown;
-    }
-
     public void setIsLandscape(boolean isLandscape) {
         mIsLandscape = isLandscape;
     }
