@@ -1,8 +1,13 @@
 package com.tencent.qgame.component.utils;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 
 /**
  * 设备与应用信息
@@ -45,14 +50,14 @@ public class DeviceInfoUtil {
      * 系统总内存（字节），取自/proc/meminfo的MemTotal，读不到时为0
      */
     public static long getSystemTotalMemory() {
-        try (java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader("/proc/meminfo"))) {
+        try (BufferedReader reader = new BufferedReader(new FileReader("/proc/meminfo"))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 if (line.startsWith("MemTotal:")) {
                     return Long.parseLong(line.replaceAll("[^0-9]", "")) * 1024;
                 }
             }
-        } catch (java.io.IOException | NumberFormatException e) {
+        } catch (IOException | NumberFormatException e) {
             GLog.e("DeviceInfoUtil", "meminfo " + e);
         }
         return 0;
@@ -62,8 +67,8 @@ public class DeviceInfoUtil {
      * 系统可用内存（字节）
      */
     public static long getSystemAvailableMemory(Context context) {
-        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
-        ((android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
         return info.availMem;
     }
 }

@@ -70,8 +70,6 @@ public class BridgeManager {
     private Context mContext;
     private String mGameId;
     private String mWnsId;
-    private String mPrivacyUrl;
-    private String mPrivacyNotice;
     private boolean mActivityStart;
     private ILiveInfo mOpenLiveInfo;
     private ILiveInfo mStopLiveInfo;
@@ -80,6 +78,7 @@ public class BridgeManager {
     private IPCPushListener mPushListener;
 
     private boolean mRemote;
+    private boolean mBound;
     private Messenger mService;
     private final List<Message> mPending = new ArrayList<Message>();
     private int mRemoteStatus;
@@ -147,8 +146,8 @@ public class BridgeManager {
         }
         LiveSdkManager.getInstance().initLiveSDK(appId, (Application) context.getApplicationContext(), LiveAppData.getInstance(), true);
         LiveDataManager.getInstance().getModelConfig(gameId);
-        if (mRemote && mService == null) {
-            context.bindService(new Intent(context, LiveProcessService.class), mConnection, Context.BIND_AUTO_CREATE);
+        if (mRemote && !mBound) {
+            mBound = context.bindService(new Intent(context, LiveProcessService.class), mConnection, Context.BIND_AUTO_CREATE);
         }
     }
 
@@ -284,8 +283,7 @@ public class BridgeManager {
     }
 
     public void initPrivacyMode(String url, String failedTips) {
-        mPrivacyUrl = url;
-        mPrivacyNotice = failedTips;
+        LiveLog.d(TAG, "privacy mode ", url, " ", failedTips);
         if (mRemote) {
             Bundle params = new Bundle();
             params.putString("privacyUri", url);
@@ -297,7 +295,8 @@ public class BridgeManager {
     public void tearDown() {
         if (mRemote) {
             send("tearDown");
-            if (mService != null) {
+            if (mBound) {
+                mBound = false;
                 mContext.unbindService(mConnection);
                 mService = null;
             }

@@ -60,8 +60,6 @@ public class LiveBroadcastManager {
     private volatile int mErrorCode;
     private String mGameId;
     private boolean mDanmakuEnabled = true;
-    private boolean mCameraShown;
-    private boolean mIsLandscape = true;
     private long mDanmakuIndex;
 
     private UserAccountListener mUserAccountListener;
@@ -272,15 +270,15 @@ public class LiveBroadcastManager {
     }
 
     public void showCamera() {
-        mCameraShown = true;
+        // the camera preview belongs to the capture pipeline, a device part (see LiveManager)
     }
 
     public void hideCamera() {
-        mCameraShown = false;
+        // the camera preview belongs to the capture pipeline, a device part (see LiveManager)
     }
 
     public void setIsLandscape(boolean isLandscape) {
-        mIsLandscape = isLandscape;
+        // the push orientation belongs to the capture pipeline, a device part (see LiveManager)
     }
 
     public void setUserAccountListener(UserAccountListener listener) {

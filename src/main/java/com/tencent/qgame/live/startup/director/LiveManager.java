@@ -17,8 +17,6 @@ public class LiveManager {
     }
 
     private IPCApolloEvent mApolloEvent;
-    private volatile String mPushUrl;
-    private volatile boolean mPaused;
 
     public LiveReport getLiveReport() {
         return mLiveReport;
@@ -37,8 +35,6 @@ public class LiveManager {
     }
 
     public boolean start(String pushUrl) {
-        mPushUrl = pushUrl;
-        mPaused = false;
         if (mApolloEvent != null) {
             mApolloEvent.start();
         }
@@ -46,23 +42,19 @@ public class LiveManager {
     }
 
     public void stop() {
-        mPushUrl = null;
         if (mApolloEvent != null) {
             mApolloEvent.stop();
         }
     }
 
     public void pause() {
-        mPaused = mPushUrl != null;
+        // no pipeline to hold back here
     }
 
     public void resume() {
-        mPaused = false;
     }
 
     public void reset() {
-        mPushUrl = null;
-        mPaused = false;
         if (mApolloEvent != null) {
             mApolloEvent.reset();
         }
