@@ -391,6 +391,8 @@ public class MyWebView extends Dialog {
 	public void startFunction()
 	{
 		System.out.println("js调用了java函数startFunction");
+		mainActivity.runOnUiThread(new Runnable() {
+			public void run() {
 		if(!bQuitReqIsSend)
 	    {
 			if(!webView.canGoBack())
@@ -402,6 +404,8 @@ public class MyWebView extends Dialog {
 				AndroidApi.handlerMsg.sendMessage(msg);								
 			}
 	    }
+			}
+		});
 	}
     @JavascriptInterface
     public void CallbackByJS(String strParam,String strIfQuit)
@@ -482,10 +486,14 @@ public class MyWebView extends Dialog {
         return s.replaceAll("<.*?>", "");   
     }  
 	@JavascriptInterface
-	public void ChangeTitle(String strNewTitle) {
+	public void ChangeTitle(final String strNewTitle) {
+		mainActivity.runOnUiThread(new Runnable() {
+			public void run() {
       TextView textView = (TextView)findViewById(GetResId.getResId_Id(getContext(), "title"));        
       //修改标题栏的显示名称  
       textView.setText(strNewTitle);
+			}
+		});
 	}
 	private class MyWebViewDownLoadListener implements DownloadListener {
 	     @Override

@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -50,6 +52,18 @@ public class MyWebViewTest {
 		return dialog.findViewById(GetResId.getResId_Id(activity, "webView"));
 	}
 
+	/** A page's wst calls arrive on the web view's bridge thread, not the main one. */
+	private static void fromBridge(Runnable call) throws InterruptedException {
+		Throwable[] thrown = new Throwable[1];
+		Thread bridge = new Thread(call);
+		bridge.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+		bridge.start();
+		bridge.join();
+		if (thrown[0] != null) {
+			throw new AssertionError("the bridge call threw", thrown[0]);
+		}
+	}
+
 	private static List<String> messages() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return UnityPlayer.messages;
@@ -71,7 +85,8 @@ public class MyWebViewTest {
 			}
 			assertTrue(name, annotated);
 		}
-		dialog.ChangeTitle("新标题");
+		fromBridge(() -> dialog.ChangeTitle("新标题"));
+		shadowOf(Looper.getMainLooper()).idle();
 		TextView title = dialog.findViewById(GetResId.getResId_Id(activity, "title"));
 		assertEquals("新标题", title.getText().toString());
 		dialog.CallbackByJS("p", "false");
@@ -82,23 +97,33 @@ public class MyWebViewTest {
 	}
 
 	@Test
-	public void startFunctionAndBackKeyClose() {
+	public void startFunctionAndBackKeyClose() throws Exception {
 		MyWebView.InitInfo(URL, "公告|notice", "1");
-		show().startFunction();
+		MyWebView page = show();
+		fromBridge(page::startFunction);
 		MyWebView dialog = show();
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(List.of("Game.OnMsg(webclose|0|notice)", "Game.OnMsg(webclose|0|notice)"), messages());
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h592dp-xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void sizedDialogThenFullScreenAgain() {
-		MyWebView.InitInfo(URL, "活动", "320", "480");
+		MyWebView.InitInfo(URL, "活动", "600", "800");
 		MyWebView sized = show();
 		assertTrue(sized.getWindow().isFloating());
 		android.util.DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-		assertEquals((int) (320f / 640 * dm.widthPixels), sized.getWindow().getAttributes().width);
-		assertEquals((int) (480f / 960 * dm.heightPixels), sized.getWindow().getAttributes().height);
+		assertEquals((int) (600f / 640 * dm.widthPixels), sized.getWindow().getAttributes().width);
+		assertEquals((int) (800f / 960 * dm.heightPixels), sized.getWindow().getAttributes().height);
 		assertEquals(URL, shadowOf(webView(sized)).getLastLoadedUrl());
+		// the content fills the window, so the close button at the computed place shows whole
+		android.view.View content = sized.findViewById(android.R.id.content);
+		android.widget.Button close = sized.findViewById(GetResId.getResId_Id(activity, "btnForward"));
+		assertEquals(sized.getWindow().getAttributes().width, content.getWidth());
+		assertTrue(close.getRight() <= content.getWidth());
+		assertEquals(1, close.getLineCount());
+		assertTrue(close.getLayout().getHeight() <= close.getHeight() - close.getTotalPaddingTop() - close.getTotalPaddingBottom());
 		sized.dismiss();
 		MyWebView.InitInfo(URL, "帮助|help", "0");
 		assertFalse(show().getWindow().isFloating());

@@ -94,6 +94,24 @@ public class UnityPlayerPookActivityTest {
 	}
 
 	@Test
+	public void turningTheScreenKeepsTheHost() {
+		UnityPlayerPookActivity activity = start(new Intent());
+		for (String orientation : new String[] { "0", "1" }) {
+			AndroidApi.SetScreenOrientation(orientation);
+			android.content.res.Configuration turned = new android.content.res.Configuration(activity.getResources().getConfiguration());
+			turned.orientation = orientation.equals("0") ? android.content.res.Configuration.ORIENTATION_LANDSCAPE
+					: android.content.res.Configuration.ORIENTATION_PORTRAIT;
+			host.configurationChange(turned);
+			assertSame(activity, host.get());
+		}
+		assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+		shadowOf(Looper.getMainLooper()).idle();
+		for (String m : UnityPlayer.messages) {
+			assertFalse(m, m.startsWith("Game.OnMsg(onDestroy"));
+		}
+	}
+
+	@Test
 	public void payAnswersUnpaidUnlessTestMarksPaid() throws Exception {
 		start(new Intent());
 		TencentSdkLogic.setPayEnv("test");
