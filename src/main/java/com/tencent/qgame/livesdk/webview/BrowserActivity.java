@@ -179,7 +179,9 @@ public class BrowserActivity extends Activity implements WebUiUtils.WebTitleBarI
 
     @Override
     public void setLeftButton(String text, View.OnClickListener listener) {
-        mLeftButton.setText(text);
+        if (text != null) {
+            mLeftButton.setText(text);
+        }
         if (listener != null) {
             mLeftButton.setOnClickListener(listener);
         }
@@ -188,10 +190,16 @@ public class BrowserActivity extends Activity implements WebUiUtils.WebTitleBarI
     @Override
     public void setRightButton(String text, String textColor, String rightIcon, boolean iscache, int iconWidth, int iconHeight,
                                View.OnClickListener listener) {
-        mRightText.setText(text);
-        if (!TextUtils.isEmpty(textColor)) {
-            mRightText.setTextColor(Color.parseColor(textColor));
+        // UIApiPlugin传的是(callback, title, color, hidden, iconID, cornerID, listener)
+        mRightText.setText(textColor);
+        if (!TextUtils.isEmpty(rightIcon)) {
+            try {
+                mRightText.setTextColor(Color.parseColor(rightIcon));
+            } catch (IllegalArgumentException e) {
+                // 颜色不合法时保持原来的颜色
+            }
         }
+        mRightText.setVisibility(iscache ? View.GONE : View.VISIBLE);
         mRightText.setOnClickListener(listener);
         mRightImage.setOnClickListener(listener);
     }

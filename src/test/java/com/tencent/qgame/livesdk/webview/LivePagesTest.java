@@ -87,6 +87,15 @@ public class LivePagesTest {
 
 		call(web, "setTitleButtons", "{\"title\":\"直播间\",\"left\":{\"title\":\"关闭\"}}");
 		assertEquals("直播间", ((TextView) field(browser, "mTitleView")).getText().toString());
+		call(web, "setRightButton", "{\"title\":\"分享\",\"callback\":\"onShare\",\"color\":\"#FF0000\"}");
+		TextView right = browser.getRightText();
+		assertEquals("分享", right.getText().toString());
+		assertEquals(0xFFFF0000, right.getCurrentTextColor());
+		right.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(inner(web).getLastEvaluatedJavascript().contains("onShare"));
+		call(web, "setOnCloseHandler", "{\"callback\":\"onClose\"}");
+		assertEquals("关闭", ((TextView) field(browser, "mLeftButton")).getText().toString());
 		assertTrue(call(web, "setTitleVisible", "{\"visible\":false,\"callback\":\"cb1\"}").contains("cb1"));
 		assertEquals(View.GONE, ((View) field(browser, "mTitleBar")).getVisibility());
 		call(web, "showToast", "{\"toast\":\"你好\"}");
