@@ -1,5 +1,6 @@
 // Stand-in for the sign-in SDK's backend and the platform services behind it (token checks, pf keys,
-// relation chains, QQ groups, feedback, game-center messages): there is no such server here.
+// relation chains, the group calls MsdkBackendServer does not serve, game-center messages): there is no
+// such server here.
 // A token check answers from the record it is given (valid while the expiry, in seconds, is still
 // ahead); every other request answers "unreachable" with ret -1.
 package com.tencent.msdk.remote;

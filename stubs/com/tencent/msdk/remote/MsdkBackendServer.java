@@ -1,7 +1,8 @@
 // Stand-in for the sign-in SDK's backend server: a small HTTP server on 127.0.0.1 only (the
 // MSDK_URL setting of msdkconfig.ini names it). It computes each answer from the request:
-// WeChat groups it has been asked to create (create, join, query), QR-login signatures, and the
-// notices of a scene, read from the notices.json data file beside it.
+// WeChat groups it has been asked to create (create, join, query), QQ groups bound to a union
+// (bind, query, key, join, unbind), feedback texts, QR-login signatures, and the notices of a
+// scene, read from the notices.json data file beside it.
 package com.tencent.msdk.remote;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,6 +30,10 @@ import org.json.JSONObject;
 public class MsdkBackendServer {
 	private final HttpServer server;
 	private final Map<String, Set<String>> groups = new HashMap<String, Set<String>>();
+	// QQ groups: "<unionid>|<zoneid>" -> the bound group (groupName, groupOpenid); keys handed out -> group openid
+	private final Map<String, JSONObject> qqGroups = new HashMap<String, JSONObject>();
+	private final Map<String, String> qqGroupKeys = new HashMap<String, String>();
+	private final List<String> feedback = new ArrayList<String>();
 
 	private MsdkBackendServer(int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -47,6 +52,14 @@ public class MsdkBackendServer {
 				return groupInfo(req);
 			}
 		});
+		route("/relation/bind_qq_group", this::bindQQGroup);
+		route("/relation/create_qq_group", this::bindQQGroup);
+		route("/relation/qq_group_info", this::qqGroupInfo);
+		route("/relation/qq_group_key", this::qqGroupKey);
+		route("/relation/join_qq_group", this::joinQQGroup);
+		route("/relation/join_qq_group_v2", this::joinQQGroupV2);
+		route("/relation/unbind_qq_group", this::unbindQQGroup);
+		route("/feedback/commit", this::feedback);
 		route("/auth/wxqrcode_signature", new Answer() {
 			public JSONObject answer(JSONObject req) throws JSONException {
 				return qrSignature(req);
@@ -157,6 +170,89 @@ public class MsdkBackendServer {
 			list.append(list.length() == 0 ? "" : ",").append(openId);
 		}
 		return result(0, "success", "").put("openidlist", list.toString()).put("membercount", String.valueOf(members.size()));
+	}
+
+	private static String unionKey(JSONObject req) {
+		return req.optString("unionid") + "|" + req.optString("zoneid");
+	}
+
+	private static JSONObject withGroup(JSONObject group) throws JSONException {
+		return result(0, "success", "").put("groupName", group.getString("groupName")).put("groupOpenid", group.getString("groupOpenid"));
+	}
+
+	/** The union (and zone) that a group openid is bound to, or null. */
+	private String unionOf(String groupOpenid) {
+		for (Map.Entry<String, JSONObject> e : qqGroups.entrySet()) {
+			if (e.getValue().optString("groupOpenid").equals(groupOpenid)) {
+				return e.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** Binds a union (and zone) to a QQ group whose openid and name are made from the request. */
+	private JSONObject bindQQGroup(JSONObject req) throws JSONException {
+		String unionId = req.optString("unionid");
+		if (unionId.length() == 0) {
+			return result(-1, "unionid is required", "2005");
+		}
+		if (qqGroups.containsKey(unionKey(req))) {
+			return result(-1, "union already bound", "2006");
+		}
+		String name = req.optString("union_name").length() > 0 ? req.optString("union_name") : unionId;
+		JSONObject group = new JSONObject().put("groupName", name).put("groupOpenid", sha1(unionKey(req)).substring(0, 16).toUpperCase());
+		qqGroups.put(unionKey(req), group);
+		return withGroup(group);
+	}
+
+	private JSONObject qqGroupInfo(JSONObject req) throws JSONException {
+		JSONObject group = qqGroups.get(unionKey(req));
+		return group == null ? result(-1, "union not bound", "2002") : withGroup(group);
+	}
+
+	/** A new key to join a bound group. */
+	private JSONObject qqGroupKey(JSONObject req) throws JSONException {
+		String openId = req.optString("groupOpenid");
+		String union = unionOf(openId);
+		if (union == null) {
+			return result(-1, "group not bound", "2007");
+		}
+		String key = sha1(openId + System.nanoTime()).substring(0, 20);
+		qqGroupKeys.put(key, openId);
+		return withGroup(qqGroups.get(union)).put("groupKey", key);
+	}
+
+	private JSONObject joinQQGroup(JSONObject req) throws JSONException {
+		String union = unionOf(qqGroupKeys.get(req.optString("groupKey")));
+		return union == null ? result(-1, "invalid group key", "2008") : withGroup(qqGroups.get(union));
+	}
+
+	private JSONObject joinQQGroupV2(JSONObject req) throws JSONException {
+		JSONObject group = qqGroups.get(unionKey(req));
+		if (group == null || !group.getString("groupOpenid").equals(req.optString("groupOpenid"))) {
+			return result(-1, "group not bound", "2007");
+		}
+		return withGroup(group);
+	}
+
+	private JSONObject unbindQQGroup(JSONObject req) throws JSONException {
+		String openId = req.optString("groupOpenid");
+		String union = unionOf(openId);
+		if (union == null) {
+			return result(-1, "group not bound", "2001");
+		}
+		qqGroups.remove(union);
+		qqGroupKeys.values().removeIf(openId::equals);
+		return result(0, "success", "");
+	}
+
+	private JSONObject feedback(JSONObject req) throws JSONException {
+		String body = req.optString("body").trim();
+		if (body.length() == 0) {
+			return result(-1, "feedback is empty", "");
+		}
+		feedback.add(body);
+		return result(0, "success", "");
 	}
 
 	private JSONObject qrSignature(JSONObject req) throws JSONException {

@@ -42,6 +42,32 @@ public class SignInBackendTest extends SignInBackendHost {
 	}
 
 	@Test
+	public void qqGroupsAndFeedbackGoThroughTheBackend() throws Exception {
+		QQModule.WGBindQQGroup("U1", "公会", "1", "sig");
+		assertEquals(List.of("WGBindQQGroup|0|"), received("WGBindQQGroup"));
+		QQModule.WGQueryQQGroupInfo("U1", "1");
+		String[] info = received("WGQueryQQGroupInfo").get(0).split("\\|", 3)[2].split(",", -1);
+		assertEquals("公会", info[0]);
+		String groupOpenid = info[1];
+		QQModule.WGQueryQQGroupKey(groupOpenid);
+		String key = received("WGQueryQQGroupKey").get(0).substring("WGQueryQQGroupKey|0|".length());
+		assertTrue(key.length() > 0);
+		QQModule.WGJoinQQGroup(key);
+		assertEquals(List.of("WGJoinQQGroup|0|"), received("WGJoinQQGroup"));
+		QQModule.WGJoinQQGroup("nokey");
+		assertTrue(received("WGJoinQQGroup").get(0).startsWith("WGJoinQQGroup|1|"));
+		QQModule.WGUnbindQQGroup(groupOpenid, "U1");
+		assertEquals(List.of("WGUnbindQQGroup |0|"), received("WGUnbindQQGroup "));
+		QQModule.WGQueryQQGroupInfo("U1", "1");
+		assertEquals(List.of("WGQueryQQGroupInfo|1|查询失败，当前公会没有绑定记录！"), received("WGQueryQQGroupInfo"));
+
+		MsdkBaseModule.WGFeedback("text");
+		assertEquals(List.of("Feedback|0|反馈成功"), received("Feedback"));
+		MsdkBaseModule.WGFeedback("");
+		assertEquals(List.of("Feedback|1|feedback is empty"), received("Feedback"));
+	}
+
+	@Test
 	public void qrLoginShowsTheCodeAndCancelReachesTheGame() throws Exception {
 		WXModule.WGQrCodeLogin();
 		Intent intent = nextStarted();

@@ -147,6 +147,17 @@ public class SignInTest {
 	}
 
 	@Test
+	public void wakeUpOfTheSameAccountKeepsItsNewTokens() throws Exception {
+		seedQQ("Q1", now() + 3600);
+		host.newIntent(new Intent().putExtra("openid", "Q1").putExtra("atoken", "NEW").putExtra("atoken_expires", "7200")
+				.putExtra("ptoken", "NEWPT").putExtra("ptoken_expires", "7200"));
+		assertEquals(List.of("SdkLogin|0|Q1|NEW|1|false"), received("SdkLogin"));
+		LoginRet record = new LoginRet();
+		WGPlatform.WGGetLoginRecord(record);
+		assertEquals("NEW", record.getAccessToken());
+	}
+
+	@Test
 	public void sharesAnswerNotInstalledOrThePlatformsAnswer() throws Exception {
 		QQModule.WGSendToQQ(1, "t", "d", "http://game.example.com", "http://game.example.com/i.png", 0);
 		assertEquals(List.of("WGSendToQQ|1|抱歉，您未安装手机QQ"), received("WGSendToQQ"));
@@ -174,7 +185,7 @@ public class SignInTest {
 		assertEquals(1, received("WGJoinQQGroup").size());
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("加群失败"));
 		MsdkBaseModule.WGFeedback("too slow");
-		assertEquals(List.of("Feedback|1|feedback not sent: backend unreachable"), received("Feedback"));
+		assertTrue(received("Feedback").get(0).startsWith("Feedback|1|java.net.ConnectException"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.tencent.msdk.handle;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -8,6 +9,7 @@ import com.tencent.msdk.WeGame;
 import com.tencent.msdk.WeGameNotifyGame;
 import com.tencent.msdk.api.CardRet;
 import com.tencent.msdk.api.GroupRet;
+import com.tencent.msdk.api.KVPair;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.RealNameAuthRet;
 import com.tencent.msdk.api.ShareRet;
@@ -18,13 +20,17 @@ import com.tencent.msdk.db.QQLoginModel;
 import com.tencent.msdk.db.WxLoginModel;
 import com.tencent.msdk.lbs.Lbs;
 import com.tencent.msdk.login.LoginManager;
+import com.tencent.msdk.login.LoginUtils;
 import com.tencent.msdk.login.WxFirstLoginInfo;
 import com.tencent.msdk.notice.NoticeManager;
 import com.tencent.msdk.notice.eMSDK_SCREENDIR;
 import com.tencent.msdk.notice.eMSG_NOTICETYPE;
 import com.tencent.msdk.remote.MsdkBackend;
 import com.tencent.msdk.remote.api.RelationRet;
+import com.tencent.msdk.remote.api.RemoteApiBase;
+import com.tencent.msdk.remote.api.RemoteApiWhat;
 import com.tencent.msdk.tools.Logger;
+import com.tencent.msdk.tools.T;
 import com.tencent.msdk.tools.WeGameTools;
 import com.tencent.msdk.webview.WebViewManager;
 import com.tencent.msdk.weixin.BtnBase;
@@ -32,6 +38,9 @@ import com.tencent.msdk.weixin.MsgBase;
 import com.tencent.msdk.weixin.group.CreateWXGroup;
 import com.tencent.msdk.weixin.group.JoinWXGroup;
 import com.tencent.msdk.weixin.group.QueryWXGroup;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * MSDK的工作线程：登录相关的请求在这里排队处理，需要后台的请求交给后台，结果都经WeGameNotifyGame回调游戏
@@ -91,8 +100,14 @@ public class MsdkThreadManager {
             break;
         }
         case MSG_PFKEY_WITH_WAKEUP: {
-            LoginManager.getInstance().setIsCheckingToken(false);
-            WeGameNotifyGame.getInstance().OnPlatformWakeupNotify((WakeupRet) msg.obj);
+            WakeupRet wakeup = (WakeupRet) msg.obj;
+            QQLoginModel qq = wakeupLogin(wakeup);
+            if (qq == null) {
+                LoginManager.getInstance().setIsCheckingToken(false);
+                WeGameNotifyGame.getInstance().OnPlatformWakeupNotify(wakeup);
+            } else {
+                finishLogin(WeGame.QQPLATID, qq, MsdkBackend.verifyToken(qq.open_id, qq.access_token, qq.access_token_expire));
+            }
             break;
         }
         case MSG_WX_FIRST_LOGIN: {
@@ -124,6 +139,33 @@ public class MsdkThreadManager {
             Logger.w("unknown msg: " + msg.what);
             break;
         }
+    }
+
+    /**
+     * 拉起带来的QQ票据（extInfo中的atoken等，过期时间为相对秒数）做成的登录记录，带着拉起信息；没有票据时为null
+     */
+    private static QQLoginModel wakeupLogin(WakeupRet wakeup) {
+        Bundle b = new Bundle();
+        for (KVPair kv : wakeup.extInfo) {
+            b.putString(kv.key, kv.value);
+        }
+        LoginRet callback = new LoginRet();
+        LoginUtils.setmCallbackRet(String.valueOf(wakeup.platform), b, callback);
+        if (callback.platform != WeGame.QQPLATID || T.ckIsEmpty(callback.getAccessToken())) {
+            return null;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        QQLoginModel qq = new QQLoginModel();
+        qq.scenes = 4;
+        qq.open_id = callback.open_id;
+        qq.access_token = callback.getAccessToken();
+        qq.access_token_expire = callback.getTokenExpireByType(1) + now;
+        qq.pay_token = callback.getTokenByType(2);
+        qq.pay_token_expire = callback.getTokenExpireByType(2) + now;
+        qq.pf = callback.pf;
+        qq.pf_key = callback.pf_key;
+        qq.setWakeUpRet(wakeup);
+        return qq;
     }
 
     /**
@@ -235,12 +277,11 @@ public class MsdkThreadManager {
     }
 
     public void sendFeedbackWithAppid(final String body) {
-        post(new Runnable() {
-            public void run() {
-                int ret = MsdkBackend.request("/feedback/commit");
-                WeGameNotifyGame.getInstance().OnFeedbackNotify(ret, "feedback not sent: backend unreachable");
+        new BackendRequest(RemoteApiWhat.Feedback, "/feedback/commit", "body", body) {
+            void answer(int ret, String desc, JSONObject json) {
+                WeGameNotifyGame.getInstance().OnFeedbackNotify(ret, desc);
             }
-        });
+        }.send();
     }
 
     // ---------------- 分享 ----------------
@@ -301,6 +342,61 @@ public class MsdkThreadManager {
         Logger.d("open WeChat deeplink " + link + ": " + MsdkBackend.request("/wx/deeplink"));
     }
 
+    // ---------------- 后台请求 ----------------
+
+    /**
+     * 带登录态的后台请求：appid、openid、accessToken和调用的参数（键值成对）POST到MSDK_URL加path，
+     * 后台回答的ret、msg和整个JSON交给answer；请求失败时ret为-1
+     */
+    private abstract static class BackendRequest extends RemoteApiBase {
+        private final RemoteApiWhat what;
+        private final String path;
+
+        BackendRequest(RemoteApiWhat what, String path, String... params) {
+            this.what = what;
+            this.path = path;
+            try {
+                jsonBody.put("appid", appId);
+                jsonBody.put("openid", openId);
+                jsonBody.put("accessToken", accessToken);
+                for (int i = 0; i + 1 < params.length; i += 2) {
+                    jsonBody.put(params[i], params[i + 1]);
+                }
+            } catch (JSONException e) {
+                Logger.w(path + ": " + e);
+            }
+        }
+
+        abstract void answer(int ret, String desc, JSONObject json);
+
+        @Override
+        public void onSuccess(String content, int statusCode, int requestCode) {
+            JSONObject json;
+            try {
+                json = new JSONObject(content);
+            } catch (JSONException e) {
+                answer(1001, "json error: " + content, new JSONObject());
+                return;
+            }
+            answer(json.optInt("ret", -1), getNetDesc(json, path), json);
+        }
+
+        @Override
+        public void onFailure(String content, int statusCode, int requestCode) {
+            answer(-1, content + ":" + statusCode, new JSONObject());
+        }
+
+        @Override
+        protected String getPath() {
+            return path;
+        }
+
+        @Override
+        protected int getMyId() {
+            return what.ordinal();
+        }
+    }
+
     // ---------------- 群 ----------------
 
     public interface GroupNotify {
@@ -318,6 +414,25 @@ public class MsdkThreadManager {
                 notify.notify(ret);
             }
         });
+    }
+
+    /**
+     * QQ群的请求：后台的回答（ret、platCode、群名、群openid、群key）转成GroupRet交给notify
+     */
+    private void qqGroupRequest(String path, final GroupNotify notify, String... params) {
+        new BackendRequest(RemoteApiWhat.QQGroup, path, params) {
+            void answer(int code, String desc, JSONObject json) {
+                GroupRet ret = new GroupRet();
+                ret.platform = WeGame.QQPLATID;
+                ret.flag = code == 0 ? 0 : -1;
+                ret.errorCode = code == 0 ? 0 : json.optInt("platCode", code);
+                ret.desc = desc;
+                ret.mQQGroupInfo.groupName = json.optString("groupName");
+                ret.mQQGroupInfo.groupOpenid = json.optString("groupOpenid");
+                ret.mQQGroupInfo.groupKey = json.optString("groupKey");
+                notify.notify(ret);
+            }
+        }.send();
     }
 
     private static final GroupNotify QUERY = new GroupNotify() {
@@ -352,31 +467,34 @@ public class MsdkThreadManager {
     };
 
     public void WGBindQQGroup(String unionid, String unionName, String zoneid, String signature) {
-        groupFailed(WeGame.QQPLATID, "/relation/bind_qq_group", BIND);
+        qqGroupRequest("/relation/bind_qq_group", BIND, "unionid", unionid, "union_name", unionName, "zoneid", zoneid,
+                "signature", signature);
     }
 
-    public void WGUnbindQQGroup(String groupOpenid, String groupName) {
-        groupFailed(WeGame.QQPLATID, "/relation/unbind_qq_group", UNBIND);
+    public void WGUnbindQQGroup(String groupOpenid, String unionid) {
+        qqGroupRequest("/relation/unbind_qq_group", UNBIND, "groupOpenid", groupOpenid, "unionid", unionid);
     }
 
     public void WGQueryQQGroupInfo(String unionid, String zoneid) {
-        groupFailed(WeGame.QQPLATID, "/relation/qq_group_info", QUERY);
+        qqGroupRequest("/relation/qq_group_info", QUERY, "unionid", unionid, "zoneid", zoneid);
     }
 
     public void WGQueryQQGroupKey(String groupOpenid) {
-        groupFailed(WeGame.QQPLATID, "/relation/qq_group_key", KEY);
+        qqGroupRequest("/relation/qq_group_key", KEY, "groupOpenid", groupOpenid);
     }
 
     public void WGJoinQQGroup(String qqGroupKey) {
-        groupFailed(WeGame.QQPLATID, "/relation/join_qq_group", JOIN_QQ);
+        qqGroupRequest("/relation/join_qq_group", JOIN_QQ, "groupKey", qqGroupKey);
     }
 
     public void createQQGroupV2(String guildId, String guildName, String zoneId, String roleId, String partition) {
-        groupFailed(WeGame.QQPLATID, "/relation/create_qq_group", BIND);
+        qqGroupRequest("/relation/create_qq_group", BIND, "unionid", guildId, "union_name", guildName, "zoneid", zoneId,
+                "roleid", roleId, "partition", partition);
     }
 
-    public void joinQQGroupV2(String guildId, String zoneId, String roleId, String groupId, String partition) {
-        groupFailed(WeGame.QQPLATID, "/relation/join_qq_group_v2", JOIN_QQ);
+    public void joinQQGroupV2(String guildId, String zoneId, String groupId, String roleId, String partition) {
+        qqGroupRequest("/relation/join_qq_group_v2", JOIN_QQ, "unionid", guildId, "zoneid", zoneId, "groupOpenid", groupId,
+                "roleid", roleId, "partition", partition);
     }
 
     public void queryQQGroupInfoV2(String groupId) {

@@ -6,5 +6,7 @@ package com.tencent.msdk.remote.api;
 public enum RemoteApiWhat {
     CreateWXGroup,
     JoinWXGroup,
-    QueryWXGroup
+    QueryWXGroup,
+    QQGroup,
+    Feedback
 }
