@@ -33,6 +33,7 @@ public class LiveSdkConstants {
     public static final String PROCESS = " qgame";
 
     public static final String URL_CONFIG_CDN = System.getProperty("qgame.url_config_cdn", "https://static.cdnhost.example/club/pgg/config/sdkconfig.json"); // url路径配置（可由系统属性指定）
+    public static final String CGI_URL = System.getProperty("qgame.cgi_url", "https://cgi.streamhub.example/cgi"); // WNS不通时的CGI地址（可由系统属性指定）
     /**
      * This is a prefix: the game id is appended to make one preferences file per game, e.g. id "7"
      * gives "url_config7".

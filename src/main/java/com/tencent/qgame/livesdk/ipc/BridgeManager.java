@@ -22,12 +22,14 @@ import com.tencent.qgame.live.data.model.LiveApplyRspInfo;
 import com.tencent.qgame.live.data.model.LiveStartRspInfo;
 import com.tencent.qgame.live.data.model.ShareContentInfo;
 import com.tencent.qgame.live.data.model.VideoLatestDanmakus;
+import com.tencent.qgame.live.domain.interactor.GetShareContent;
 import com.tencent.qgame.live.presentation.LiveDataManager;
 import com.tencent.qgame.live.rxevent.EndLiveEvent;
 import com.tencent.qgame.live.rxevent.StartLiveEvent;
 import com.tencent.qgame.live.startup.director.LiveManager;
 import com.tencent.qgame.live.util.LiveLog;
 import com.tencent.qgame.live.wns.LiveAppData;
+import com.tencent.qgame.livesdk.LiveSdkConstants;
 import com.tencent.qgame.livesdk.bridge.CommentReceiveListener;
 import com.tencent.qgame.livesdk.bridge.UserAccountListener;
 import com.tencent.qgame.livesdk.bridge.WebViewStatusChangedListener;
@@ -145,6 +147,7 @@ public class BridgeManager {
             LiveLog.d(TAG, "wns id from the manifest");
         }
         LiveSdkManager.getInstance().initLiveSDK(appId, (Application) context.getApplicationContext(), LiveAppData.getInstance(), true);
+        LiveSdkManager.getInstance().setCgiUrl(LiveSdkConstants.CGI_URL);
         LiveDataManager.getInstance().getModelConfig(gameId);
         if (mRemote && !mBound) {
             mBound = context.bindService(new Intent(context, LiveProcessService.class), mConnection, Context.BIND_AUTO_CREATE);
@@ -462,7 +465,19 @@ public class BridgeManager {
         } else if (game != null) {
             content = new ShareContent(game.title, game.desc, game.targetUrl, game.imageUrl);
         } else {
-            data.getShareContent(mGameId);
+            // 还没有游戏的分享配置：取回来以后再分享
+            new GetShareContent(mGameId).execute().subscribe(new Action1<ShareContentInfo>() {
+                @Override
+                public void call(ShareContentInfo result) {
+                    LiveDataManager.getInstance().shareContent = result;
+                    shareLiveBroadcast();
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable e) {
+                    LiveLog.e(TAG, "share content: ", e);
+                }
+            });
             return;
         }
         LiveBroadcastManager.instance().shareLiveBroadcast(content);

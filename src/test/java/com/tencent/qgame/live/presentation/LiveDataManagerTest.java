@@ -12,6 +12,7 @@ import com.tencent.qgame.live.LiveSdkManager;
 import com.tencent.qgame.live.data.model.ModelConfig;
 import com.tencent.qgame.live.util.LiveLog;
 import com.tencent.qgame.live.wns.LiveAppData;
+import com.tencent.qgame.livesdk.ipc.BridgeManager;
 import com.tencent.wns.client.inte.WnsClientFactory;
 import com.tencent.wns.server.LocalWnsServer;
 
@@ -30,25 +31,27 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveDataManagerTest {
-	private LocalWnsServer cgi;
+	private static LocalWnsServer cgi;
 	private final LiveDataManager data = LiveDataManager.getInstance();
 	private final List<String> results = new CopyOnWriteArrayList<String>();
 
 	@Before
 	public void setUp() throws Exception {
+		if (cgi == null) {
+			// the CGI address is a setting for a run, read when the constants load
+			cgi = LocalWnsServer.start(0);
+			System.setProperty("qgame.cgi_url", cgi.getUrl() + "/cgi");
+		}
 		Application app = RuntimeEnvironment.getApplication();
 		LiveSdkManager.getInstance().setWnsCmd("1000", 1);
 		LiveSdkManager.getInstance().initLiveSDK(1000, app, LiveAppData.getInstance(), true);
 		LiveAppData.getInstance().setAccount("OPEN1", "AT1", 1);
-		cgi = LocalWnsServer.start(0);
-		LiveSdkManager.getInstance().setCgiUrl(cgi.getUrl() + "/cgi");
 		data.modelConfig = null;
 		data.mCurrentLiveInfo = null;
 	}
 
 	@After
 	public void tearDown() {
-		cgi.stop();
 		System.clearProperty("wns.server");
 	}
 
@@ -128,6 +131,7 @@ public class LiveDataManagerTest {
 
 	@Test
 	public void reportFallsBackToTheCgiReport() throws Exception {
+		BridgeManager.getInstance().init(RuntimeEnvironment.getApplication(), "game1", "1000", 1920, 1080, 1, 44100, 1, false);
 		serverDown();
 		data.report(new ArrayList<String>(Arrays.asList("uin=1", "event=live")));
 		until(() -> cgi.reports.size() == 2);

@@ -109,6 +109,17 @@ public class QGameBridgeTest {
 	}
 
 	@Test
+	public void shareBeforeTheLiveFetchesTheGamesContentAndShares() throws Exception {
+		LiveDataManager.getInstance().shareContent = null;
+		final List<String> shared = new ArrayList<String>();
+		bridge.setShareListener((title, desc, url, image) -> shared.add(title + "|" + desc + "|" + url + "|" + image));
+		bridge.shareLiveBroadcast();
+		until(() -> !shared.isEmpty());
+		assertEquals(1, shared.size());
+		assertTrue(shared.get(0), shared.get(0).matches("游戏 game1 直播中\\|快来看看\\|http://.*/share/game1\\|http://.*/share/game1\\.png"));
+	}
+
+	@Test
 	public void accountUpdateLogsTheUserIn() throws Exception {
 		bridge.updateUserAccount(2, "app2", "OPEN8", "TOKEN8");
 		bridge.notifyUserAccountUpdate();
