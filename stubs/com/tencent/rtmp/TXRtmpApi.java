@@ -147,12 +147,16 @@ public class TXRtmpApi {
 	}
 
 	/**
-	 * The byte offset to restart from for a play time in ms: the last key frame at or before it
-	 * (0 when none is known). The parser restarts there.
+	 * The byte offset to restart from for a play time in ms: for VOD (type 2) the last key frame at
+	 * or before it (0 when none is known); a live stream starts again from byte 0, header unread,
+	 * and forgets the old connection's key frames. The parser restarts there.
 	 */
 	public static int seek(String url, int timeMs) {
 		Stream s = stream(url);
 		long offset = 0;
+		if (s.type != 2) {
+			s.keyFrames.clear();
+		}
 		for (long[] key : s.keyFrames) {
 			if (key[0] <= timeMs) {
 				offset = key[1];

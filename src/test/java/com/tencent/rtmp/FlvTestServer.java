@@ -15,8 +15,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A loopback server for a small FLV file written here: /live.flv streams it and stays open,
- * /vod.flv serves it with Range support, anything else is 404; {@link #dropUrl()} is a port that
- * closes each connection as soon as it is made.
+ * /flaky.flv does the same but closes its first connection after a few tags, /vod.flv serves it
+ * with Range support, anything else is 404; {@link #dropUrl()} is a port that closes each
+ * connection as soon as it is made. Requests are recorded with their query and Range.
  */
 public class FlvTestServer {
 	public final byte[] flv;
@@ -29,20 +30,22 @@ public class FlvTestServer {
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			String range = exchange.getRequestHeaders().getFirst("Range");
-			requests.add(path + (range == null ? "" : " " + range));
-			if (!path.equals("/live.flv") && !path.equals("/vod.flv")) {
+			requests.add(exchange.getRequestURI() + (range == null ? "" : " " + range));
+			boolean cut = path.equals("/flaky.flv") && flaky.getAndIncrement() == 0;
+			if (!path.equals("/live.flv") && !path.equals("/vod.flv") && !path.equals("/flaky.flv")) {
 				exchange.sendResponseHeaders(404, -1);
 				exchange.close();
 				return;
 			}
 			int from = range == null ? 0 : Integer.parseInt(range.replaceAll("[^0-9]", ""));
-			boolean live = path.equals("/live.flv");
+			boolean live = !path.equals("/vod.flv");
 			exchange.sendResponseHeaders(range == null ? 200 : 206, live ? 0 : flv.length - from);
 			OutputStream os = exchange.getResponseBody();
 			try {
-				os.write(flv, from, flv.length - from);
+				// the header and three video+audio tag pairs
+				os.write(flv, from, cut ? 13 + 3 * (1515 + 416) : flv.length - from);
 				os.flush();
-				if (live) {
+				if (live && !cut) {
 					Thread.sleep(3000);
 				}
 				os.close();
@@ -68,6 +71,7 @@ public class FlvTestServer {
 	}
 
 	public final AtomicInteger drops = new AtomicInteger();
+	private final AtomicInteger flaky = new AtomicInteger();
 	private final ServerSocket dropper;
 
 	public String dropUrl() {

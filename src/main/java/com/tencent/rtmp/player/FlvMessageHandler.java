@@ -22,6 +22,8 @@ import java.net.URL;
  */
 final class FlvMessageHandler extends Handler {
     final FlvPlayer owner;
+    // the connection this handler opened: the disconnect that stop() queues closes this one only
+    private HttpURLConnection mConnection;
 
     FlvMessageHandler(FlvPlayer player, Looper looper) {
         super(looper);
@@ -50,6 +52,7 @@ final class FlvMessageHandler extends Handler {
 
                 URL url = new URL(owner.mPlayUrl);
                 owner.mConnection = (HttpURLConnection)url.openConnection();
+                mConnection = owner.mConnection;
                 // 8000 ms for both connect and read. A stalled read throws SocketTimeoutException,
                 // which leads to asyncReconnect.
                 owner.mConnection.setConnectTimeout(8000);
@@ -184,16 +187,23 @@ final class FlvMessageHandler extends Handler {
                 owner.asyncReconnect();
             } catch (Exception e) {
                 // Other errors end the loop without reconnecting; later 101 messages then return
-                // at once.
-                owner.mInputStream = null;
-                owner.mConnection = null;
+                // at once. A stopped handler's read leaves the connection a new start opened.
+                if(owner.mConnection == mConnection) {
+                    owner.mInputStream = null;
+                    owner.mConnection = null;
+                }
 
                 e.printStackTrace();
             }
         }
         // disconnect
         else if(msg.what == 102) {
-            if(owner.mConnection != null) {
+            if(owner.mConnection != mConnection) {
+                // the player plays on another connection now: leave it and close ours
+                if(mConnection != null) {
+                    mConnection.disconnect();
+                }
+            } else if(owner.mConnection != null) {
                 try {
                     Log.d("TXFlvPlayer", "fly play disconnect");
 

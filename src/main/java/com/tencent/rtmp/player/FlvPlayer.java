@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -87,7 +88,8 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
         }
         
         // Pending messages are dropped and one disconnect is queued; the looper quits after it has
-        // run. Zeroing the retry count leaves reconnect with no retries.
+        // run. That disconnect closes the connection its own handler opened, even when a new start
+        // has already opened another. Zeroing the retry count leaves reconnect with no retries.
         try {
             if (mFlvHandler != null) {
                 mFlvHandler.removeCallbacksAndMessages(null);
@@ -218,7 +220,9 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
     }
 
     final void asyncReconnect() {
-        if (mFlvHandler != null) {
+        // Only the current handler, on its own thread, reconnects: a read failing on the thread of
+        // a stopped handler posts nothing to the new one.
+        if (mFlvHandler != null && mFlvHandler.getLooper() == Looper.myLooper()) {
             // The delay is mConnectRetryInterval seconds, for example 3 gives 3000 ms.
             mFlvHandler.sendEmptyMessageDelayed(MSG_RECONNECT, mConnectRetryInterval * 1000);
         }

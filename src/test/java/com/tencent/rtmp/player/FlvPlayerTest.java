@@ -2,11 +2,14 @@ package com.tencent.rtmp.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Message;
 
 import com.tencent.rtmp.FlvTestServer;
 import com.tencent.rtmp.ITXLivePlayListener;
@@ -19,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -97,6 +103,35 @@ public class FlvPlayerTest {
 		assertEquals(List.of(2103, 2103, -2301), events);
 		// three connection attempts (the JDK may try each one twice)
 		assertTrue(server.drops.get() >= 3);
+	}
+
+	@Test
+	public void aStoppedHandlerLeavesTheNewConnectionAlone() throws Exception {
+		player.setPlayType(1);
+		player.start(server.url("/live.flv?s=a"));
+		until(() -> events.contains(2001) && player.mInputStream != null, 5);
+		FlvMessageHandler stopped = (FlvMessageHandler) player.mFlvHandler;
+		InputStream a = player.mInputStream;
+		player.stop();
+		String b = server.url("/live.flv?s=b");
+		player.start(b);
+		until(() -> player.mInputStream != null && player.mInputStream != a, 5);
+		HttpURLConnection connection = player.mConnection;
+		// what the stopped handler's thread may still do once the new start has connected: run the
+		// disconnect stop() queued, and reconnect after its own read failed
+		stopped.handleMessage(Message.obtain(stopped, 102));
+		Thread old = new Thread(player::asyncReconnect);
+		old.start();
+		old.join();
+		assertFalse(player.mFlvHandler.hasMessages(103));
+		try {
+			a.read();
+			fail("the stopped handler's connection is open");
+		} catch (IOException expected) {
+		}
+		until(() -> TXRtmpApi.getFileOffset(b) == server.flv.length, 5);
+		assertSame(connection, player.mConnection);
+		assertEquals(server.flv.length, TXRtmpApi.getFileOffset(b));
 	}
 
 	@Test
