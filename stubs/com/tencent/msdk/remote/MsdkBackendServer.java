@@ -1,7 +1,7 @@
 // Stand-in for the sign-in SDK's backend server: a small HTTP server on 127.0.0.1 only (the
 // MSDK_URL setting of msdkconfig.ini names it). It computes each answer from the request:
-// WeChat groups it has been asked to create (create, join, query), QQ groups bound to a union
-// (bind, query, key, join, unbind), feedback texts, QR-login signatures, and the notices of a
+// WeChat groups it has been asked to create (create, join, query, status, unbind), QQ groups bound
+// to a union (bind, query, key, join, unbind), feedback texts, QR-login signatures, and the notices of a
 // scene, read from the notices.json data file beside it.
 package com.tencent.msdk.remote;
 
@@ -52,13 +52,17 @@ public class MsdkBackendServer {
 				return groupInfo(req);
 			}
 		});
+		route("/relation/wxgroup_status", this::groupStatus);
+		route("/relation/wxunbind_group", this::unbindGroup);
 		route("/relation/bind_qq_group", this::bindQQGroup);
 		route("/relation/create_qq_group", this::bindQQGroup);
 		route("/relation/qq_group_info", this::qqGroupInfo);
 		route("/relation/qq_group_key", this::qqGroupKey);
 		route("/relation/join_qq_group", this::joinQQGroup);
 		route("/relation/join_qq_group_v2", this::joinQQGroupV2);
+		route("/relation/qq_group_info_v2", this::qqGroupInfoV2);
 		route("/relation/unbind_qq_group", this::unbindQQGroup);
+		route("/relation/unbind_qq_group_v2", this::unbindQQGroupV2);
 		route("/feedback/commit", this::feedback);
 		route("/auth/wxqrcode_signature", new Answer() {
 			public JSONObject answer(JSONObject req) throws JSONException {
@@ -172,6 +176,23 @@ public class MsdkBackendServer {
 		return result(0, "success", "").put("openidlist", list.toString()).put("membercount", String.valueOf(members.size()));
 	}
 
+	/** Type 0: whether the group was created; type 1: whether the asking openid joined it. */
+	private JSONObject groupStatus(JSONObject req) throws JSONException {
+		Set<String> members = groups.get(req.optString("groupid"));
+		switch (req.optInt("type", -1)) {
+		case 0:
+			return result(0, members != null ? "created" : "not created", "");
+		case 1:
+			return result(0, members != null && members.contains(req.optString("openid")) ? "joined" : "not joined", "");
+		default:
+			return result(-1, "type must be 0 or 1", "2010");
+		}
+	}
+
+	private JSONObject unbindGroup(JSONObject req) throws JSONException {
+		return groups.remove(req.optString("groupid")) == null ? result(-1, "group not found", "2013") : result(0, "success", "");
+	}
+
 	private static String unionKey(JSONObject req) {
 		return req.optString("unionid") + "|" + req.optString("zoneid");
 	}
@@ -210,6 +231,11 @@ public class MsdkBackendServer {
 		return group == null ? result(-1, "union not bound", "2002") : withGroup(group);
 	}
 
+	private JSONObject qqGroupInfoV2(JSONObject req) throws JSONException {
+		String union = unionOf(req.optString("groupOpenid"));
+		return union == null ? result(-1, "group not bound", "2007") : withGroup(qqGroups.get(union));
+	}
+
 	/** A new key to join a bound group. */
 	private JSONObject qqGroupKey(JSONObject req) throws JSONException {
 		String openId = req.optString("groupOpenid");
@@ -243,6 +269,15 @@ public class MsdkBackendServer {
 		}
 		qqGroups.remove(union);
 		qqGroupKeys.values().removeIf(openId::equals);
+		return result(0, "success", "");
+	}
+
+	private JSONObject unbindQQGroupV2(JSONObject req) throws JSONException {
+		JSONObject group = qqGroups.remove(unionKey(req));
+		if (group == null) {
+			return result(-1, "union not bound", "2001");
+		}
+		qqGroupKeys.values().removeIf(group.getString("groupOpenid")::equals);
 		return result(0, "success", "");
 	}
 

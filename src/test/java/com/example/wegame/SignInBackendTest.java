@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.api.eStatusType;
 import com.tencent.msdk.notice.AlertMsgActivity;
 import com.tencent.msdk.weixin.BaseWXEntryActivity;
 import com.tencent.msdk.weixin.qrcode.WXQrCodeActivity;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -65,6 +68,38 @@ public class SignInBackendTest extends SignInBackendHost {
 		assertEquals(List.of("Feedback|0|反馈成功"), received("Feedback"));
 		MsdkBaseModule.WGFeedback("");
 		assertEquals(List.of("Feedback|1|feedback is empty"), received("Feedback"));
+	}
+
+	@Test
+	public void groupV2AndWeChatStatusCallsAnswerFromTheBackend() throws Exception {
+		WGPlatform.WGCreateQQGroupV2("G9", "Guild Nine", "1", "R1", "P1");
+		QQModule.WGQueryQQGroupInfo("G9", "1");
+		String groupOpenid = received("WGQueryQQGroupInfo").get(0).split(",")[1];
+		WGPlatform.WGQueryQQGroupInfoV2(groupOpenid);
+		assertEquals(List.of("WGQueryQQGroupInfo|0|Guild Nine," + groupOpenid + ","), received("WGQueryQQGroupInfo"));
+		WGPlatform.WGQueryQQGroupInfoV2("nogroup");
+		assertEquals(List.of("WGQueryQQGroupInfo|1|查询失败，QQ群已经解散或者不存在！"), received("WGQueryQQGroupInfo"));
+		WGPlatform.WGUnbindQQGroupV2("G9", "Guild Nine", "1");
+		assertEquals(List.of("WGUnbindQQGroup |0|"), received("WGUnbindQQGroup "));
+		WGPlatform.WGUnbindQQGroupV2("G9", "Guild Nine", "1");
+		assertEquals(List.of("WGUnbindQQGroup |1|解绑失败，当前QQ群没有绑定记录！"), received("WGUnbindQQGroup "));
+
+		WXModule.WGCreateWXGroup("GUILD42", "公会群", "我");
+		WXModule.WGJoinWXGroup("GUILD42", "我");
+		assertTrue(wxStatus("GUILD42", eStatusType.ISCREATED).startsWith("查询群状态结果：flag: 0; errorCode: 0; desc: created;"));
+		assertTrue(wxStatus("GUILD42", eStatusType.ISJOINED).contains("desc: joined;"));
+		assertTrue(wxStatus("NOPE", eStatusType.ISCREATED).contains("desc: not created;"));
+		WGPlatform.WGUnbindWeiXinGroup("GUILD42");
+		assertEquals(List.of("WGUnbindQQGroup |0|"), received("WGUnbindQQGroup "));
+		assertTrue(wxStatus("GUILD42", eStatusType.ISCREATED).contains("desc: not created;"));
+		WGPlatform.WGUnbindWeiXinGroup("GUILD42");
+		assertTrue(received("WGUnbindQQGroup ").get(0).startsWith("WGUnbindQQGroup |1|"));
+	}
+
+	private static String wxStatus(String unionId, eStatusType type) throws InterruptedException {
+		WGPlatform.WGQueryWXGroupStatus(unionId, type);
+		settle();
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	@Test

@@ -22,6 +22,11 @@ public class GroupRet {
         return mWXGroupInfo;
     }
 
+    @Override
+    public String toString() {
+        return toLogString();
+    }
+
     public String toLogString() {
         return "flag: " + flag + "; errorCode: " + errorCode + "; desc: " + desc + "; platform: " + platform
                 + "; qq: " + mQQGroupInfo + "; wx: " + mWXGroupInfo;

@@ -403,27 +403,18 @@ public class MsdkThreadManager {
         void notify(GroupRet ret);
     }
 
-    private void groupFailed(final int platform, final String path, final GroupNotify notify) {
-        post(new Runnable() {
-            public void run() {
-                GroupRet ret = new GroupRet();
-                ret.platform = platform;
-                ret.flag = -1;
-                ret.errorCode = MsdkBackend.request(path);
-                ret.desc = path + ": backend unreachable";
-                notify.notify(ret);
-            }
-        });
+    private void qqGroupRequest(String path, final GroupNotify notify, String... params) {
+        groupRequest(WeGame.QQPLATID, path, notify, params);
     }
 
     /**
-     * QQ群的请求：后台的回答（ret、platCode、群名、群openid、群key）转成GroupRet交给notify
+     * 群的请求：后台的回答（ret、platCode、说明、群名、群openid、群key）转成platform的GroupRet交给notify
      */
-    private void qqGroupRequest(String path, final GroupNotify notify, String... params) {
+    private void groupRequest(final int platform, String path, final GroupNotify notify, String... params) {
         new BackendRequest(RemoteApiWhat.QQGroup, path, params) {
             void answer(int code, String desc, JSONObject json) {
                 GroupRet ret = new GroupRet();
-                ret.platform = WeGame.QQPLATID;
+                ret.platform = platform;
                 ret.flag = code == 0 ? 0 : -1;
                 ret.errorCode = code == 0 ? 0 : json.optInt("platCode", code);
                 ret.desc = desc;
@@ -498,19 +489,19 @@ public class MsdkThreadManager {
     }
 
     public void queryQQGroupInfoV2(String groupId) {
-        groupFailed(WeGame.QQPLATID, "/relation/qq_group_info_v2", QUERY);
+        qqGroupRequest("/relation/qq_group_info_v2", QUERY, "groupOpenid", groupId);
     }
 
     public void unbindQQGroupV2(String guildId, String guildName, String zoneId) {
-        groupFailed(WeGame.QQPLATID, "/relation/unbind_qq_group_v2", UNBIND);
+        qqGroupRequest("/relation/unbind_qq_group_v2", UNBIND, "unionid", guildId, "union_name", guildName, "zoneid", zoneId);
     }
 
     public void WGUnbindWeiXinGroup(String groupId) {
-        groupFailed(WeGame.WXPLATID, "/relation/wxunbind_group", UNBIND);
+        groupRequest(WeGame.WXPLATID, "/relation/wxunbind_group", UNBIND, "groupid", groupId);
     }
 
     public void WGQueryWXGroupStatus(String groupId, int type) {
-        groupFailed(WeGame.WXPLATID, "/relation/wxgroup_status", WX_STATUS);
+        groupRequest(WeGame.WXPLATID, "/relation/wxgroup_status", WX_STATUS, "groupid", groupId, "type", String.valueOf(type));
     }
 
     public void WGCreateWXGroup(String unionid, String chatRoomName, String chatRoomNickName) {
