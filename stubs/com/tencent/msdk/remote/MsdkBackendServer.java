@@ -262,22 +262,18 @@ public class MsdkBackendServer {
 	}
 
 	private JSONObject unbindQQGroup(JSONObject req) throws JSONException {
-		String openId = req.optString("groupOpenid");
-		String union = unionOf(openId);
-		if (union == null) {
-			return result(-1, "group not bound", "2001");
-		}
-		qqGroups.remove(union);
-		qqGroupKeys.values().removeIf(openId::equals);
-		return result(0, "success", "");
+		String union = unionOf(req.optString("groupOpenid"));
+		return union == null ? result(-1, "group not bound", "2001") : unbind(union);
 	}
 
 	private JSONObject unbindQQGroupV2(JSONObject req) throws JSONException {
-		JSONObject group = qqGroups.remove(unionKey(req));
-		if (group == null) {
-			return result(-1, "union not bound", "2001");
-		}
-		qqGroupKeys.values().removeIf(group.getString("groupOpenid")::equals);
+		return qqGroups.containsKey(unionKey(req)) ? unbind(unionKey(req)) : result(-1, "union not bound", "2001");
+	}
+
+	/** Removes a union's group and the keys handed out to join it. */
+	private JSONObject unbind(String union) throws JSONException {
+		String openId = qqGroups.remove(union).getString("groupOpenid");
+		qqGroupKeys.values().removeIf(openId::equals);
 		return result(0, "success", "");
 	}
 
