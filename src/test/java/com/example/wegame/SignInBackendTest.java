@@ -73,6 +73,7 @@ public class SignInBackendTest extends SignInBackendHost {
 	@Test
 	public void groupV2AndWeChatStatusCallsAnswerFromTheBackend() throws Exception {
 		WGPlatform.WGCreateQQGroupV2("G9", "Guild Nine", "1", "R1", "P1");
+		assertEquals(List.of("WGBindQQGroup|0|"), received("WGBindQQGroup"));
 		QQModule.WGQueryQQGroupInfo("G9", "1");
 		String groupOpenid = received("WGQueryQQGroupInfo").get(0).split(",")[1];
 		WGPlatform.WGQueryQQGroupInfoV2(groupOpenid);
@@ -85,6 +86,7 @@ public class SignInBackendTest extends SignInBackendHost {
 		assertEquals(List.of("WGUnbindQQGroup |1|解绑失败，当前QQ群没有绑定记录！"), received("WGUnbindQQGroup "));
 
 		WXModule.WGCreateWXGroup("GUILD42", "公会群", "我");
+		assertEquals(List.of("WGCreateWXGroup|0|建群成功"), received("WGCreateWXGroup"));
 		WXModule.WGJoinWXGroup("GUILD42", "我");
 		assertTrue(wxStatus("GUILD42", eStatusType.ISCREATED).startsWith("查询群状态结果：flag: 0; errorCode: 0; desc: created;"));
 		assertTrue(wxStatus("GUILD42", eStatusType.ISJOINED).contains("desc: joined;"));
