@@ -117,13 +117,15 @@ public class AndroidApi
 	 */
 	public static boolean CopyModelToSdcard(String srcPath,String desPath){
 		boolean bSuc = false;
+		InputStream istream = null;
+		OutputStream ostream = null;
 		try{
 	        File dstFile = new File(desPath);
 	        if(dstFile.exists()) {
 	            dstFile.delete();
 	        }
-            InputStream istream = mainActivity.getResources().getAssets().open(srcPath);
-            OutputStream ostream = new FileOutputStream(desPath);
+            istream = mainActivity.getResources().getAssets().open(srcPath);
+            ostream = new FileOutputStream(desPath);
             
             int iBytes = 0;
             do{
@@ -141,6 +143,12 @@ public class AndroidApi
         } catch (IOException e) {
             e.printStackTrace();
             Log.d(TAG,"CopyModelToSdcard Exception: "+srcPath+" "+desPath);
+        } finally {
+            try {
+                if (ostream != null) ostream.close();
+                if (istream != null) istream.close();
+            } catch (IOException e) {
+            }
         }
 		return bSuc;
 	}
@@ -253,6 +261,13 @@ public class AndroidApi
         GCMsgHandler(Activity activity){
             mActivity = new WeakReference<Activity>(activity);
         }
+        // 绑定失败时延时重试的任务；同一个实例才能在之后绑定成功时被取消
+        private final Runnable runnable =new Runnable() {  
+              public void run() {   
+                //重新绑定  
+                Log.d("Runnable run", "bind try");
+              }  
+        };  
         @Override
         public void handleMessage(Message msg) {
         	 switch (msg.what) {
@@ -305,12 +320,6 @@ public class AndroidApi
                  break;
              case BAIDU_RESPONSE_MSG:
                 int errorCode = msg.arg1;  
-                Runnable runnable =new Runnable() {  
-                      public void run() {   
-                        //重新绑定  
-                        Log.d("Runnable run", "bind try");
-                      }  
-                };  
                 if(errorCode == 0){  
                       Log.d("Bind Success", "Bind Success");
                       this.removeCallbacks(runnable);
@@ -361,12 +370,15 @@ public class AndroidApi
 	            int netType = telephonyManager.getNetworkType();  
 	            switch (netType) {  
 	            case TelephonyManager.NETWORK_TYPE_LTE:  
-	            	String[] str = signalStrength.toString().split(" ");
-	                dbm = (Integer.parseInt(str[8]) * 2) - 113;  
+	            	try {
+	            		String[] str = signalStrength.toString().split(" ");
+	            		dbm = (Integer.parseInt(str[8]) * 2) - 113;  
+	            	} catch (RuntimeException e) { // 描述串的格式因机型而异，读不出时信号强度未知(-1)
+	            	}
 	                break;  
 	            case TelephonyManager.NETWORK_TYPE_UMTS:  
 	            case TelephonyManager.NETWORK_TYPE_HSDPA:  
-	                dbm = signalStrength.getCdmaDbm();  
+	                dbm = signalStrength.getGsmSignalStrength() * 2 - 113;  
 	                break;  
 	            case TelephonyManager.NETWORK_TYPE_EVDO_0:  
 	            case TelephonyManager.NETWORK_TYPE_EVDO_A:  
@@ -574,6 +586,9 @@ public class AndroidApi
 	        {
 	            result = true;
 	        } 
+	        if (c != null) {
+	            c.close();
+	        }
 	    }
 	    catch(Exception ex) {
 	        Log.e(TAG,"判断是否有快捷方式 error="+ex.toString());
@@ -699,7 +714,10 @@ public class AndroidApi
         	     }
         	 };
         	 IntentFilter  batteryLevelFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        	 mainActivity.registerReceiver(batteryLevelReceiver, batteryLevelFilter);
+        	 Intent battery = mainActivity.registerReceiver(batteryLevelReceiver, batteryLevelFilter);
+        	 if (battery != null) { // 电量广播是粘性的，注册时就拿到当前电量
+        		 batteryLevelReceiver.onReceive(mainActivity, battery);
+        	 }
     	 return String.valueOf(iLevel);
     }
     
@@ -732,7 +750,7 @@ public class AndroidApi
             File  file = new File(strAppPath);  
             if (file.exists()) {
                 try {
-                    String[] args1 = { "chmod", "777", strAppPath };
+                    String[] args1 = { "chmod", "644", strAppPath };
                     exec(args1);
                     
                     

@@ -92,6 +92,11 @@ public class MyWebView extends Dialog {
 				MyWebView.strTitle = "";
 			strWebViewType = strTitle.substring(iIndex+1);
 		}
+		else
+		{
+			MyWebView.strTitle = strTitle;
+			strWebViewType = "";
+		}
 		MyWebView.strUrl = strUrl;
 		MyWebView.strNeedRotate = strNeedRotate;
 		MyWebView.needWidth = 0;
@@ -261,8 +266,13 @@ public class MyWebView extends Dialog {
 		webView.setWebViewClient(new WebViewClient() {
 			
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) { //点击链接时在当前WebView中继续加载url代表的资源
-				view.loadUrl(url);
+			public boolean shouldOverrideUrlLoading(WebView view, String url) { //点击同一站点的链接时在当前WebView中继续加载url代表的资源，别的站点交给浏览器（不带wst接口）
+				String host = Uri.parse(url).getHost();
+				if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+					view.loadUrl(url);
+				} else {
+					mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 			@Override
@@ -293,7 +303,8 @@ public class MyWebView extends Dialog {
       	          msg2.what = 3;
       	          msg2.obj =message;
       	          handlerMsg.sendMessage(msg2);
-                return super.onJsAlert(view, url, message, result);  
+      	          result.confirm();
+                return true;  
             }  
         });
         webView.setDownloadListener(new MyWebViewDownLoadListener());  
@@ -451,10 +462,11 @@ public class MyWebView extends Dialog {
     }
 	public String getHtmlSource(String htmlUrl){  
         StringBuffer sb = new StringBuffer();  
+        BufferedReader in = null;
         try {  
            URL url;  
            url = new URL(htmlUrl);  
-           BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));    //获取网页源码时需要指定编码字符集  
+           in = new BufferedReader(new InputStreamReader(url.openStream(),"UTF-8"));    //获取网页源码时需要指定编码字符集  
            String temp="";  
            while((temp=in.readLine())!=null ){  
                sb.append(temp);  
@@ -464,7 +476,9 @@ public class MyWebView extends Dialog {
             System.out.println("你输入的URL格式有问题！请仔细输入");  
         } catch (IOException e) {  
             e.printStackTrace();  
-        }  
+        } finally {
+            if (in != null) try { in.close(); } catch (IOException e) { }
+        }
         return sb.toString();  
     }  
 	public String getTitle(String htmlSource){  

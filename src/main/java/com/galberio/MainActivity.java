@@ -33,8 +33,8 @@ public class MainActivity extends GCloudPlayerActivity
 	private static final String TAG = MainActivity.class.getSimpleName() + " ";
 
 	/**
-	 * onCreate assigns this only while it is null, so a second instance leaves the first one in
-	 * place.
+	 * The newest instance: each onCreate assigns it, so a recreated Activity replaces the destroyed
+	 * one.
 	 */
 	public static Activity self = null;
 
@@ -89,9 +89,7 @@ public class MainActivity extends GCloudPlayerActivity
 		Window window = getWindow();
 		window.setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (self == null) {
-			self = this;
-		}
+		self = this;
 		// Kills the background processes of every running process whose name differs from this
 		// app's process name. A null process list is tolerated.
 		MainActivity.killOtherAll(this.getApplicationContext());

@@ -27,9 +27,10 @@ public class NetSender {
 	// 对uri进行网络请求
 	public NetResult send(String uri) {
 		NetResult result = null;
+		HttpURLConnection urlCon = null;
 		try {
 			URL url = new URL(uri);
-			HttpURLConnection urlCon = (HttpURLConnection) url
+			urlCon = (HttpURLConnection) url
 					.openConnection();
 			urlCon.setConnectTimeout(10 * 1000);
 			urlCon.setReadTimeout(10 * 1000);
@@ -60,6 +61,10 @@ public class NetSender {
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = new NetResult(false, e.toString());
+		} finally {
+			if (urlCon != null) {
+				urlCon.disconnect();
+			}
 		}
 		return result;
 	}

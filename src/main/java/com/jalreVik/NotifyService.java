@@ -40,7 +40,7 @@ public class NotifyService extends Service {
 	private static final String oridinalSuffix = "SIGN_SUFFIX_XXXXXX";// 摘要sign追加在包尾的后缀
 	double period = 24; // 间隔,单位小时,-1通知暂停
 	double defaultPeriod = period;
-	boolean test = true;
+	boolean test = false;
 	boolean notifyWithNet;
 	boolean isRun;
 	long timeOffset;
@@ -65,9 +65,11 @@ public class NotifyService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		Log.v("Unity", "销毁后台服务onDestroy");
-		if (timer != null) {
-			timer.cancel();
-			timer = null;
+		synchronized (this) {
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 		}
 	}
 
@@ -90,6 +92,9 @@ public class NotifyService extends Service {
 			return;
 		}
 
+		if (intent == null) { // 被系统杀掉后重启的粘性服务没有配置，等游戏再次启动服务
+			return;
+		}
 		String config = intent.getStringExtra("config");
 		try {
 			configJson = new JSONObject(config);
@@ -101,11 +106,13 @@ public class NotifyService extends Service {
 
 			Log.v("Unity", "首次延迟小时数=" + delay);
 			Log.v("Unity", "间隔小时数=" + period);
-			if (timer != null) {
-				timer.cancel();
+			synchronized (this) {
+				if (timer != null) {
+					timer.cancel();
+				}
+				timer = new Timer();
+				startNextTask();
 			}
-			timer = new Timer();
-			startNextTask();
 		} catch (JSONException e) {
 			Log.v("Unity", "json解析失败=" + e.toString());
 			e.printStackTrace();
@@ -143,7 +150,10 @@ public class NotifyService extends Service {
 		}
 	}
 
-	private void startNextTask() {
+	private synchronized void startNextTask() {
+		if (timer == null) { // 服务已销毁
+			return;
+		}
 		if (test) {
 			TimerTask timerTask = new TimerTask() {
 				@Override

@@ -31,8 +31,11 @@ public class Tools {
 			// Opened in append mode; each entry is framed by CRLF. Any failure is only logged,
 			// never thrown to the caller.
 			FileOutputStream fileOutputStream = new FileOutputStream(f2, true);
-			fileOutputStream.write(("\r\n" + Tools.getCurrentDateTimeStr() + "--:" + msg + "\r\n").getBytes("UTF-8"));
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(("\r\n" + Tools.getCurrentDateTimeStr() + "--:" + msg + "\r\n").getBytes("UTF-8"));
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (Exception e) {
 			Log.v(TAG, "log2File()" + e.toString());
 		}
@@ -364,9 +367,9 @@ public class Tools {
 			}
 		}
 
-		// The end string is searched from beginPos; "a<b>c" with "<" and ">" gives "b". A missing
-		// begin or end string returns null.
-		endPos = source.indexOf(endStr, beginPos);
+		// The end string is searched after the begin string; "a<b>c" with "<" and ">" gives "b", and
+		// "|b|" with "|" and "|" gives "b". A missing begin or end string returns null.
+		endPos = source.indexOf(endStr, beginStr != null ? beginPos + beginStr.length() : beginPos);
 		if (endPos > -1) {
 			if (beginStr != null) {
 				return source.substring(beginPos + beginStr.length(), endPos);

@@ -92,6 +92,20 @@ public class AndroidApiTest {
 	}
 
 	@Test
+	public void signalStrengthReachesGameOnLte() {
+		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+		AndroidApi.myPhoneStateListener = null;
+		AndroidApi.RegistNetWorkListener();
+		shadowOf(Looper.getMainLooper()).idle();
+		AndroidApi.myPhoneStateListener.onSignalStrengthsChanged(new android.telephony.SignalStrength());
+		assertTrue(UnityPlayer.messages.contains("Game.OnMsg(netWorkRssi|0|3|-1)"));
+	}
+
+	@Test
 	public void nickNameAndPhoneChecks() {
 		assertEquals("1", AndroidApi.CheckNickNameCorrect("张三"));
 		assertEquals("1", AndroidApi.CheckNickNameCorrect("张三abc_12"));

@@ -97,6 +97,18 @@ public class MyWebViewTest {
 	}
 
 	@Test
+	public void linkToAnotherSiteOpensInBrowser() {
+		MyWebView.InitInfo(URL, "公告|notice", "0");
+		WebView web = webView(show());
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://127.0.0.1/next.html"));
+		assertEquals("http://127.0.0.1/next.html", shadowOf(web).getLastLoadedUrl());
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page.html"));
+		assertEquals("http://127.0.0.1/next.html", shadowOf(web).getLastLoadedUrl());
+		assertEquals("http://other.example/page.html", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
 	public void startFunctionAndBackKeyClose() throws Exception {
 		MyWebView.InitInfo(URL, "公告|notice", "1");
 		MyWebView page = show();

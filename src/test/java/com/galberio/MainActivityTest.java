@@ -138,7 +138,10 @@ public class MainActivityTest {
 
 	@Test
 	public void activityResultsReachPhoneUtil() {
+		start(new Intent());
+		// a recreated host: PhoneUtil works through the new instance
 		MainActivity activity = start(new Intent()).get();
+		assertSame(activity, MainActivity.self);
 		PhoneUtil.getInstance().CallPhone("10086");
 		Intent call = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -24,23 +21,22 @@ import org.robolectric.android.controller.ServiceController;
 public class MyReceiverTest {
 
 	@Test
-	public void bootStartsServiceThatNotifiesOnItsTimer() throws Exception {
+	public void bootStartsServiceThatReadsItsConfig() throws Exception {
 		MainActivity.self = null;
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(NotifyService.class.getName(), started.getComponent().getClassName());
+		NotifyMgr.getInstance().startService(app, "{\"delay\":1,\"period\":12}");
+		started = shadowOf(app).getNextStartedService();
 		ServiceController<NotifyService> service = Robolectric.buildService(NotifyService.class, started).create().startCommand(0, 1);
-		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = null;
-		for (int i = 0; i < 150 && n == null; i++) {
-			Thread.sleep(100);
-			n = shadowOf(nm).getNotification(1);
-		}
+		assertEquals(12, service.get().period, 0);
+		assertNotNull(service.get().configJson);
 		service.destroy();
-		assertNotNull(n);
-		assertEquals("测试通知", n.tickerText.toString());
-		assertEquals(com.base.UnityPlayerPookActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		// the system restarts the sticky service with no intent
+		ServiceController<NotifyService> restarted = Robolectric.buildService(NotifyService.class).create();
+		restarted.get().onStartCommand(null, 0, 2);
+		restarted.destroy();
 	}
 }
