@@ -19,7 +19,7 @@ public class Constant_Tencent extends Constant {
     public static final String UnityMessageType_GetNearbyPersonInfo = "GetNearbyPersonInfo";
 
     //QQ/微信退群
-    public static final String UnityMessageType_WGUnbindQQGroup = "WGUnbindQQGroup ";
+    public static final String UnityMessageType_WGUnbindQQGroup = "WGUnbindQQGroup";
     //QQ/微信加群
     public static final String UnityMessageType_WGJoinWXGroup = "WGJoinWXGroup";
     public static final String UnityMessageType_WGJoinQQGroup = "WGJoinQQGroup";

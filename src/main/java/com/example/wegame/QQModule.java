@@ -131,7 +131,7 @@ public class QQModule  {
 	}
 	public static void nativeCallBack_WGUnbindQQGroup(int result, String infoStr)
 	{
-		AndroidApi.SendUnityMsg("WGUnbindQQGroup ", result, infoStr);
+		AndroidApi.SendUnityMsg("WGUnbindQQGroup", result, infoStr);
 	}
 	/**
 	 * Opens a QQ group join page directly in QQ's own activity rather than through the SDK. No

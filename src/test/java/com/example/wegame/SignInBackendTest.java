@@ -60,7 +60,7 @@ public class SignInBackendTest extends SignInBackendHost {
 		QQModule.WGJoinQQGroup("nokey");
 		assertTrue(received("WGJoinQQGroup").get(0).startsWith("WGJoinQQGroup|1|"));
 		QQModule.WGUnbindQQGroup(groupOpenid, "U1");
-		assertEquals(List.of("WGUnbindQQGroup |0|"), received("WGUnbindQQGroup "));
+		assertEquals(List.of("WGUnbindQQGroup|0|"), received("WGUnbindQQGroup"));
 		QQModule.WGQueryQQGroupInfo("U1", "1");
 		assertEquals(List.of("WGQueryQQGroupInfo|1|查询失败，当前公会没有绑定记录！"), received("WGQueryQQGroupInfo"));
 
@@ -81,9 +81,9 @@ public class SignInBackendTest extends SignInBackendHost {
 		WGPlatform.WGQueryQQGroupInfoV2("nogroup");
 		assertEquals(List.of("WGQueryQQGroupInfo|1|查询失败，QQ群已经解散或者不存在！"), received("WGQueryQQGroupInfo"));
 		WGPlatform.WGUnbindQQGroupV2("G9", "Guild Nine", "1");
-		assertEquals(List.of("WGUnbindQQGroup |0|"), received("WGUnbindQQGroup "));
+		assertEquals(List.of("WGUnbindQQGroup|0|"), received("WGUnbindQQGroup"));
 		WGPlatform.WGUnbindQQGroupV2("G9", "Guild Nine", "1");
-		assertEquals(List.of("WGUnbindQQGroup |1|解绑失败，当前QQ群没有绑定记录！"), received("WGUnbindQQGroup "));
+		assertEquals(List.of("WGUnbindQQGroup|1|解绑失败，当前QQ群没有绑定记录！"), received("WGUnbindQQGroup"));
 
 		WXModule.WGCreateWXGroup("GUILD42", "公会群", "我");
 		assertEquals(List.of("WGCreateWXGroup|0|建群成功"), received("WGCreateWXGroup"));
@@ -92,10 +92,10 @@ public class SignInBackendTest extends SignInBackendHost {
 		assertTrue(wxStatus("GUILD42", eStatusType.ISJOINED).contains("desc: joined;"));
 		assertTrue(wxStatus("NOPE", eStatusType.ISCREATED).contains("desc: not created;"));
 		WGPlatform.WGUnbindWeiXinGroup("GUILD42");
-		assertEquals(List.of("WGUnbindQQGroup |0|"), received("WGUnbindQQGroup "));
+		assertEquals(List.of("WGUnbindQQGroup|0|"), received("WGUnbindQQGroup"));
 		assertTrue(wxStatus("GUILD42", eStatusType.ISCREATED).contains("desc: not created;"));
 		WGPlatform.WGUnbindWeiXinGroup("GUILD42");
-		assertTrue(received("WGUnbindQQGroup ").get(0).startsWith("WGUnbindQQGroup |1|"));
+		assertTrue(received("WGUnbindQQGroup").get(0).startsWith("WGUnbindQQGroup|1|"));
 	}
 
 	private static String wxStatus(String unionId, eStatusType type) throws InterruptedException {

@@ -32,14 +32,16 @@ import javax.crypto.spec.SecretKeySpec;
 public class WebPagesTest extends SignInBackendHost {
 	@Test
 	public void webPagesOpenWithTheLoginParameters() throws Exception {
-		MsdkBaseModule.WGOpenUrl("http://127.0.0.1/page", 1);
+		MsdkBaseModule.WGOpenUrl("http://127.0.0.1/page#top", 1);
 		Intent intent = nextStarted();
 		assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("收到浏览器打开事件", ShadowToast.getTextOfLatestToast());
 		ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, intent).setup();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.get().getRequestedOrientation());
 		android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://127.0.0.1/page?algorithm=v2&version=" + WeGame.MSDK_VERSION));
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		assertTrue(loaded.startsWith("http://127.0.0.1/page?algorithm=v2&version=" + WeGame.MSDK_VERSION));
+		assertTrue(loaded.endsWith("#top"));
 		page.pause().stop().destroy();
 		idle();
 		assertEquals("收到浏览器关闭事件", ShadowToast.getTextOfLatestToast());
@@ -49,9 +51,10 @@ public class WebPagesTest extends SignInBackendHost {
 		assertEquals(X5WebViewActivity.class.getName(), x5.getComponent().getClassName());
 		assertEquals(WeGame.WXPLATID, x5.getIntExtra("platform", 0));
 
-		String encoded = MsdkBaseModule.WGGetEncodeUrl("http://127.0.0.1/mall?x=1");
+		String encoded = MsdkBaseModule.WGGetEncodeUrl("http://127.0.0.1/mall?x=1#goods");
 		Uri uri = Uri.parse(encoded);
 		assertEquals("WXOPENID", uri.getQueryParameter("openid"));
+		assertEquals("goods", uri.getFragment());
 		assertEquals(MsdkSig.make(uri.getQueryParameter("timestamp"), WeGame.getInstance().getMSDKKey()), uri.getQueryParameter("sig"));
 		Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
 		aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KeyHelper.getKey(""), "AES"));

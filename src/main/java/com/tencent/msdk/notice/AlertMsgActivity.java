@@ -153,7 +153,7 @@ public class AlertMsgActivity extends MSDKViewPanel
             return;
         }
         MLog.i("AlertMsgActivity onNewIntent");
-        if (handleIntent(getIntent())) {
+        if (handleIntent(intent)) {
             showNotice();
         } else {
             MLog.e("Start AlertMsgActivity's Intent is null! Try to show next notice.");

@@ -93,6 +93,10 @@ public class WebViewManager {
             openUrl = "http://" + openUrl;
         }
 
+        // 参数要加在 #片段 之前，否则服务器收不到
+        int hash = openUrl.indexOf('#');
+        String fragment = hash == -1 ? "" : openUrl.substring(hash);
+        openUrl = openUrl.substring(0, hash == -1 ? openUrl.length() : hash);
         try {
             URL url = new URL(openUrl);
             if (T.ckIsEmpty(url.getQuery())) {
@@ -177,8 +181,8 @@ public class WebViewManager {
         }
 
 
-        this.url = openUrl;
-        Logger.d("open url = " + openUrl);
+        this.url = openUrl + fragment;
+        Logger.d("open url = " + this.url);
 
 
         NoticeManager.getInstance().onPause();
@@ -252,6 +256,10 @@ public class WebViewManager {
             return null;
         }
 
+        // 参数要加在 #片段 之前，否则服务器收不到
+        int hash = openUrl.indexOf('#');
+        String fragment = hash == -1 ? "" : openUrl.substring(hash);
+        openUrl = openUrl.substring(0, hash == -1 ? openUrl.length() : hash);
         try {
             URL url = new URL(openUrl);
             if (T.ckIsEmpty(url.getQuery())) {
@@ -335,7 +343,7 @@ public class WebViewManager {
             e.printStackTrace();
         }
 
-
+        openUrl += fragment;
         Logger.d("open url = " + openUrl);
 
         return openUrl;
