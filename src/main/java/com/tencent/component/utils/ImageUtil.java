@@ -168,12 +168,15 @@ public class ImageUtil {
 
         opts.inJustDecodeBounds = false;
         Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeStream(bis1, null, opts);
-        bitmap = createBitmap(bitmap, filePath);
         try {
-            bis1.close();
-        } catch (IOException e) {
-            e.printStackTrace();
+            bitmap = BitmapFactory.decodeStream(bis1, null, opts);
+            bitmap = createBitmap(bitmap, filePath);
+        } finally {
+            try {
+                bis1.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return bitmap;
     }
@@ -186,6 +189,11 @@ public class ImageUtil {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(bis, null, opts);
+        try {
+            bis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         BufferedInputStream bis1 = new BufferedInputStream(new FileInputStream(filePath));
         // Unlike decodeImage, this bounds the short side by minLength and the long side by
@@ -216,6 +224,11 @@ public class ImageUtil {
         opts.inJustDecodeBounds = false;
 
         bitmap = BitmapFactory.decodeStream(bis, null, opts);
+        try {
+            bis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         bitmap = createBitmap(bitmap, filePath);
         return bitmap;
@@ -238,6 +251,11 @@ public class ImageUtil {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeResourceStream(resources, value, bis, null, opts);
+        try {
+            bis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         final TypedValue value1 = new TypedValue();
         in = resources.openRawResource(rawId, value1);
@@ -246,6 +264,11 @@ public class ImageUtil {
 
         opts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeResourceStream(resources, value1, bis1, null, opts);
+        try {
+            bis1.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
@@ -269,6 +292,11 @@ public class ImageUtil {
         opts.inJustDecodeBounds = false;
 
         bitmap = BitmapFactory.decodeResourceStream(resources, value, bis, null, opts);
+        try {
+            bis.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         return bitmap;
     }
@@ -480,6 +508,7 @@ public class ImageUtil {
             opts.inPreferredConfig = Bitmap.Config.RGB_565;
             opts.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(bis, null, opts);
+            bis.close();
 
             bis = new BufferedInputStream(new FileInputStream(filePath));
             opts.inSampleSize = calculateSampleSize(opts, minLength, maxLength);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * this so that setup calls can be chained.
  */
 public class WebViewManager {
-    private static WebViewManager mInstance;
+    private static volatile WebViewManager mInstance;
 
     private static final  String TAG = "WebViewManager";
     private Application mApplication;
@@ -68,7 +68,7 @@ public class WebViewManager {
     }
 
     public WebViewManager setClient(WebViewPluginClient client) {
-        if(mClient == null) {
+        if(mClient == null || client != null) {
             if(client != null) {
                 mClient = new WebViewPluginClient(client);
             } else {

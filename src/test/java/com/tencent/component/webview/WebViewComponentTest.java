@@ -15,8 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.component.webview.build.WebViewBaseBuilder;
+import com.tencent.component.webview.build.WebViewPluginClient;
 import com.tencent.component.webview.cookie.WebCookie;
 import com.tencent.component.webview.interfaces.AuthorInterface;
+import com.tencent.component.webview.interfaces.LogInterface;
 import com.tencent.component.webview.ui.CustomWebView;
 import com.tencent.component.webview.webviewplugin.WebAccelerateHelper;
 import com.tencent.component.webview.webviewplugin.WebUiUtils;
@@ -169,6 +171,37 @@ public class WebViewComponentTest {
 		assertEquals("window.JsBridge&&JsBridge.callback(11,{'r':1,'resultCode':'no such method'})", inner(web).getLastEvaluatedJavascript());
 		assertEquals("http://game.example.com/page.html", web.getUrl());
 		assertFalse(page(web, "http://game.example.com/next.html"));
+	}
+
+	@Test
+	public void suppliedClientLogsMalformedBridgeCallsAndPageWithoutDownloaderCloses() throws Exception {
+		final List<String> warnings = new ArrayList<String>();
+		WebViewManager.getInstance().setClient(new WebViewPluginClient(null, WebViewManager.getInstance().getClient().mAuthor, new LogInterface() {
+			public void d(String tag, String msg) {
+			}
+
+			public void i(String tag, String msg) {
+			}
+
+			public void w(String tag, String msg) {
+				warnings.add(msg);
+			}
+
+			public void e(String tag, String msg) {
+			}
+		}, null, null, null));
+		WebViewManager.getInstance().getClient().mDownload = null;
+		try {
+			WebViewBaseBuilder builder = open("http://game.example.com/page.html");
+			CustomWebView web = builder.getWebView();
+			assertTrue(page(web, "jsbridge://app/isAppInstalled?p=%zz#5"));
+			page(web, "jsbridge://app/isAppInstalled/7/%zz");
+			assertEquals(List.of("illegal arg", "illegal arg"), warnings);
+			builder.onDestroy();
+			assertTrue(web.isDestroyed);
+		} finally {
+			WebViewManager.getInstance().setClient(new WebViewPluginClient());
+		}
 	}
 
 	@Test

@@ -77,6 +77,7 @@ public class ExternalRandomStorage implements Storage
         File newFile = cacheFile.getFile();
         if (null != newFile)
         {
+            newFile.getParentFile().mkdirs(); // hash分目录可能还不存在
             ret = mFile.renameTo(newFile);
         }
 

@@ -75,7 +75,15 @@ public class JSBridgeParser extends JsApiParser
 					int index = result.args[k].indexOf('=');
 					if (index != -1)
 					{
-						result.args[k] = URLDecoder.decode(result.args[k].substring(index + 1));
+						try
+						{
+							result.args[k] = URLDecoder.decode(result.args[k].substring(index + 1));
+						} catch (IllegalArgumentException e)
+						{
+							log.w(TAG, "illegal arg");
+							result.resultCode = ParserResult.RESULT_ILLEGAL;
+							return result;
+						}
 					} else
 					{
 						result.args[k] = "";
@@ -106,7 +114,15 @@ public class JSBridgeParser extends JsApiParser
 			int len = result.args.length;
 			for (int i = 0; i < len; i++)
 			{
-				result.args[i] = URLDecoder.decode(result.args[i]);
+				try
+				{
+					result.args[i] = URLDecoder.decode(result.args[i]);
+				} catch (IllegalArgumentException e)
+				{
+					log.w(TAG, "illegal arg");
+					result.resultCode = ParserResult.RESULT_ILLEGAL;
+					return result;
+				}
 			}
 		}
 

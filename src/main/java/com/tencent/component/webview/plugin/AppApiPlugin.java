@@ -56,7 +56,10 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 	protected void onDestroy(CustomWebView webview)
 	{
 		super.onDestroy(webview);
-		mDownload.unregisterWebDownloadListener(webview);
+		if (mDownload != null)
+		{
+			mDownload.unregisterWebDownloadListener(webview);
+		}
 	}
 
 	@Override

@@ -194,7 +194,7 @@ public class GetKeyPlugin extends WebUiPlugin
 
       cookieManager.setCookie(url, "login_key_set_failed=AlreadyLogout;");
 
-      cookieManager.setCookie(url, "EXPIRES=" + expires + ";");
+      cookieManager.setCookie(url, "login_key_set_failed=AlreadyLogout; EXPIRES=" + expires + ";");
       CookieSyncManager.getInstance().sync();
       this.mLog.e("GetKeyPlugin", "Error: User already logout");
     }

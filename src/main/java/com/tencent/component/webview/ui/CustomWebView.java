@@ -493,7 +493,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
                     field4.set(accessibilityInjector, null);
 
                     // shutdown and release the TTS service
-                    Method shutdown = Class.forName("android.webkit.AccessibilityInjector.TextToSpeechWrapper").getDeclaredMethod("shutdown");
+                    Method shutdown = Class.forName("android.webkit.AccessibilityInjector$TextToSpeechWrapper").getDeclaredMethod("shutdown");
                     shutdown.setAccessible(true);
                     shutdown.invoke(textToSpeech);
                 }

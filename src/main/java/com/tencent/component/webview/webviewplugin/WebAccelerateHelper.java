@@ -39,7 +39,7 @@ public class WebAccelerateHelper {
 	
 	private static final Object lock = new Object();
 	
-	private static WebAccelerateHelper instance = null;
+	private static volatile WebAccelerateHelper instance = null;
 	
 	private static boolean isNeedPreInit = true;//x5预加载初始化 
 	
