@@ -147,14 +147,17 @@ public class WnsClient {
 
         // This runs on every subscription, so a retried or backup attempt gets a new seq (for
         // example, primary 5 and backup 6). requestMsg.getSeqNo() then holds the latest value.
-        seq++;
+        final int curSeq;
+        synchronized (WnsClient.class) {
+            curSeq = ++seq;
+        }
         //设置seq
-        requestMsg.setSeqNo(seq);
+        requestMsg.setSeqNo(curSeq);
 
         //createPacket
         final UniPacket uniPacket = new UniPacket(true);
         uniPacket.setEncodeName("utf-8");
-        uniPacket.setRequestId(seq);
+        uniPacket.setRequestId(curSeq);
 
         if (coder != null) {
             //编码

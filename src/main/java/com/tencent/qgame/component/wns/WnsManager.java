@@ -50,6 +50,8 @@ public class WnsManager {
     private long mLastSetTime = 0;
     private String mDefaultCmdChannel = NETWORK_CHANNEL_WNS;
     private HashMap<String, String> mCmdChannelMap = new HashMap<>();
+    // 路由表会被整体替换，所以锁单独一个对象
+    private final Object mCmdChannelLock = new Object();
     private int mWnsTimeOut = 1000 * 15;
     private int mHttpTimeOut = 1000 * 15;
     private int mReportSample = 5;
@@ -262,7 +264,7 @@ public class WnsManager {
      * An empty cmd, or one without an entry, gets the default channel.
      */
     public String getNetworkChannel(String cmd) {
-        synchronized (mCmdChannelMap) {
+        synchronized (mCmdChannelLock) {
             if (!TextUtils.isEmpty(cmd) && mCmdChannelMap.containsKey(cmd)) {
                 return mCmdChannelMap.get(cmd);
             }
@@ -277,7 +279,7 @@ public class WnsManager {
      * was set earlier.
      */
     public void setCmdChannelMap(String cDefChannel, HashMap<String, String> cCmdChannelMap) {
-        synchronized (mCmdChannelMap) {
+        synchronized (mCmdChannelLock) {
             if (cCmdChannelMap != null) {
                 mCmdChannelMap = cCmdChannelMap;
             }

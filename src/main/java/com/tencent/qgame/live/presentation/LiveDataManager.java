@@ -469,10 +469,10 @@ public class LiveDataManager {
             if (modelConfig == null) {
                 LiveLog.d(TAG, "can't get local config");
                 modelConfig = new ModelConfig();
-                modelConfig.isDefaultValue = false;
+                modelConfig.isDefaultValue = true;
             } else {
                 LiveLog.d(TAG, "get sp config");
-                modelConfig.isDefaultValue = true;
+                modelConfig.isDefaultValue = false;
             }
             return modelConfig;
         }

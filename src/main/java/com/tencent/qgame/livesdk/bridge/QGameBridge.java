@@ -65,9 +65,9 @@ public class QGameBridge {
 
     public QGameBridge(Context context, String gameId, String wnsId, int screenWidth, int screenHeight, int captureType, int environment) {
         // This argument is evaluated before the main constructor's checks run, so the config
-        // lookup happens even for a null context. The 16000 Hz constant is used only when the audio
-        // capture bit is clear.
-        this(context, gameId, wnsId, screenWidth, screenHeight, captureType, (captureType & MediaTypeConstant.CAPTURE_TYPE_AUDIO_CAPTURE) != 0 ? LiveDataManager.getInstance().getModelConfigInfo(gameId, context).soundSampleRate
+        // lookup is skipped for a null context, which the main constructor then rejects. The
+        // 16000 Hz constant is used when the audio capture bit is clear.
+        this(context, gameId, wnsId, screenWidth, screenHeight, captureType, (captureType & MediaTypeConstant.CAPTURE_TYPE_AUDIO_CAPTURE) != 0 && context != null ? LiveDataManager.getInstance().getModelConfigInfo(gameId, context).soundSampleRate
                                                                                                                                                      : LiveBroadcastManager.SAMPLE_RATE_TYPE_16000, environment);
     }
 

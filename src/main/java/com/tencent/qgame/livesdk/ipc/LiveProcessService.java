@@ -65,7 +65,11 @@ public class LiveProcessService extends WebProcessService implements OnLiveStatu
 
     @Override
     public void onUnRegisterService() {
-
+        // 退订开播/停播事件；下次webviewOpenLive会重新订阅
+        startLiveSubscriber.clear();
+        endLiveSubscriber.clear();
+        isStartLiveRegiste = false;
+        isEndLiveRegiste = false;
     }
 
     @Override

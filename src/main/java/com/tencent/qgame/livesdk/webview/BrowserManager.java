@@ -418,8 +418,9 @@ public class BrowserManager implements Handler.Callback, LoginListener {
                     showFullScreen();
                 }
                 break;
-            // Teardown order: logo, history, detach the layout, destroy the builder, then reset
-            // transforms. The layout object is kept, so the next open starts unscaled.
+            // Teardown order: logo, history, bus subscriptions and keyboard listener, detach the
+            // layout, destroy the builder, then reset transforms. The layout object is kept, so
+            // the next open starts unscaled and subscribes again.
             case MSG_WEBVIEW_CLOSE_WINDOW:
                 if (mBuilder != null) {
                     if (mLogoView != null) {
@@ -427,6 +428,10 @@ public class BrowserManager implements Handler.Callback, LoginListener {
                         mLogoView = null;
                     }
                     mWebViewUrls.clear();
+                    mOpenUrlSubscriber.clear();
+                    mPopBackSubscriber.clear();
+                    mWebViewStatusSubscriber.clear();
+                    mContentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
                     ((ViewGroup) mContentLayout.getParent()).removeView(mContentLayout);
                     mBuilder.onDestroy();
                     mBuilder = null;
@@ -632,6 +637,9 @@ public class BrowserManager implements Handler.Callback, LoginListener {
     private void showFullScreen() {
         // 全屏显示
         if (mBuilder != null) {
+            if (mLogoView != null) {
+                mLogoView.setVisibility(View.GONE);
+            }
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mBuilder.getWebView().getChildAt(0).getLayoutParams();
             // -1 is MATCH_PARENT. The child's inverse scale and shift are cleared before the
             // parent grows, so the page is full size at scale 1.

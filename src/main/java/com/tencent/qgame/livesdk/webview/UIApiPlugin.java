@@ -851,6 +851,7 @@ public class UIApiPlugin extends WebUiPlugin {
         if (mWebViewPtrMap != null && webView != null) {
             mWebViewPtrMap.remove(webView.getWebId());
         }
+        mDataHashMap.remove(webView.getWebId());
         data.startLiveSubscriber.clear();
         data.endLiveSubscriber.clear();
         data.keyboardSubscriber.clear();
@@ -1053,7 +1054,8 @@ public class UIApiPlugin extends WebUiPlugin {
         } catch (JSONException e) {
             try {
                 String hexColor = json.getString(colorTag);
-                color = Color.parseColor(hexColor);
+                // 只取RGB：不透明的白色不能变成 -1（恢复默认的标记）
+                color = Color.parseColor(hexColor) & 0xFFFFFF;
             } catch (Exception ex) {
             }
         }

@@ -1,6 +1,7 @@
 package com.tencent.qgame.live.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,9 +124,11 @@ public class LiveDataManagerTest {
 		data.getModelConfig("game22");
 		until(() -> false);
 		ModelConfig fromPrefs = data.getModelConfigInfo("game22", RuntimeEnvironment.getApplication());
-		assertTrue(fromPrefs.isDefaultValue);
+		assertFalse(fromPrefs.isDefaultValue);
 		assertEquals(fromServer.soundSampleRate, fromPrefs.soundSampleRate);
 		assertEquals(fromServer.codeRate, fromPrefs.codeRate);
+		data.modelConfig = null;
+		assertTrue(data.getModelConfigInfo("game-unsaved", RuntimeEnvironment.getApplication()).isDefaultValue);
 		assertNotNull(data.getUserConfigInfo("game22"));
 	}
 

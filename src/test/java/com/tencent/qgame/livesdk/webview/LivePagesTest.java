@@ -116,6 +116,8 @@ public class LivePagesTest {
 		call(web, "popBack", "{}");
 		assertTrue(browser.isFinishing());
 		page.destroy();
+		// an opaque white given as text is a colour, not the reset marker -1
+		assertEquals(0xFFFFFF, UIApiPlugin.getColorFromJSON(new org.json.JSONObject("{\"c\":\"#FFFFFF\"}"), "c"));
 	}
 
 	@Test
@@ -162,10 +164,27 @@ public class LivePagesTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(room, inner(web).getLastLoadedUrl());
 
+		call(web, "hideLiveHallWindow", "{\"callback\":\"s4\"}");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, logo.getVisibility());
+		call(web, "showFullScreen", "{\"callback\":\"s5\"}");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(View.GONE, logo.getVisibility());
+
 		bridge.closeLiveRoom();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(null, overlay.getParent());
 		assertEquals(Integer.valueOf(1), states.get(states.size() - 1));
+
+		// reopened: each page event is handled once
+		bridge.enterLiveRoomInGame(host.get(), "10086", false, 5, 10, 200, 200, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		states.clear();
+		call(((LiveWebViewBuilder) field(manager, "mBuilder")).getWebView(), "showSmallWindow", "{\"callback\":\"s6\"}");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		assertEquals(java.util.List.of(2), states);
+		bridge.closeLiveRoom();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static Object field(Object owner, String name) throws Exception {

@@ -11,6 +11,6 @@ public class ModelConfig {
     public int codeRate = 1200;
     public int width = 1280;
     public int height = 720;
-    // 来自本地保存的配置时为true
+    // 没有本地保存的配置、用的是默认值时为true
     public transient boolean isDefaultValue;
 }
