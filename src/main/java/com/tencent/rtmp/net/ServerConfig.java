@@ -257,8 +257,9 @@ public class ServerConfig {
 
     // Downloads the config (conditional on Last-Modified); a 304 answer re-applies the cached copy.
     static void fetchFromServer(ServerConfig config) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://config.example/serverConfig")
+            connection = (HttpURLConnection) new URL("http://config.example/serverConfig")
                     .openConnection();
             // The request is conditional only when both a cached body and its stamp exist. Without
             // the cached body, a 304 would leave nothing to apply.
@@ -271,11 +272,10 @@ public class ServerConfig {
             int responseCode = connection.getResponseCode();
             String configString;
             if (responseCode == 200) {
-                // The stamp is only staged here and is committed together with the body below, so
-                // both persist as a pair.
+                // The stamp is only staged here and is committed and kept in memory together with
+                // the body below, so both change as a pair.
                 if (lastModified != null && !lastModified.isEmpty()) {
-                    config.lastModify = lastModified;
-                    config.prefsEditor.putString("last_modify", config.lastModify);
+                    config.prefsEditor.putString("last_modify", lastModified);
                 }
                 InputStream inputStream = connection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -291,6 +291,9 @@ public class ServerConfig {
                 // decrypted with the bundled public key and read as UTF-8 JSON.
                 configString = new String(RsaPublicDecryptor.decrypt(Base64.decode(body, Base64.NO_WRAP)), "UTF-8");
                 config.localConfig = configString;
+                if (lastModified != null && !lastModified.isEmpty()) {
+                    config.lastModify = lastModified;
+                }
                 config.prefsEditor.putString("local_config", config.localConfig);
                 config.prefsEditor.commit();
                 applyHwBlackConfig(configString);
@@ -307,6 +310,10 @@ public class ServerConfig {
             TXLog.e("ServerConfig", "fetchconfig catch exception " + e);
             if (config.mainHandler != null) {
                 config.mainHandler.post(new FetchFailedTask(config));
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }

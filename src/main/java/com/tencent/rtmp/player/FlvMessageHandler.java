@@ -186,9 +186,13 @@ final class FlvMessageHandler extends Handler {
             } catch (SocketException e) {
                 owner.asyncReconnect();
             } catch (Exception e) {
-                // Other errors end the loop without reconnecting; later 101 messages then return
-                // at once. A stopped handler's read leaves the connection a new start opened.
+                // Other errors close the connection and end the loop without reconnecting; later
+                // 101 messages then return at once. A stopped handler's read leaves the connection
+                // a new start opened.
                 if(owner.mConnection == mConnection) {
+                    if(mConnection != null) {
+                        mConnection.disconnect();
+                    }
                     owner.mInputStream = null;
                     owner.mConnection = null;
                 }
