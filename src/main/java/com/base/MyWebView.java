@@ -266,9 +266,9 @@ public class MyWebView extends Dialog {
 		webView.setWebViewClient(new WebViewClient() {
 			
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) { //点击同一站点的链接时在当前WebView中继续加载url代表的资源，别的站点交给浏览器（不带wst接口）
+			public boolean shouldOverrideUrlLoading(WebView view, String url) { //点击游戏打开的站点内的链接时在当前WebView中继续加载url代表的资源，别的站点交给浏览器（不带wst接口）
 				String host = Uri.parse(url).getHost();
-				if (host != null && view.getUrl() != null && host.equalsIgnoreCase(Uri.parse(view.getUrl()).getHost())) {
+				if (host != null && host.equalsIgnoreCase(Uri.parse(strUrl).getHost())) {
 					view.loadUrl(url);
 				} else {
 					mainActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
