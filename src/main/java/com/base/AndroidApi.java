@@ -362,7 +362,7 @@ public class AndroidApi
 	        int rssi = -1;
 	        int wifiLinkSpeed = -1;
 	        String info = "";
-	        if(networkType == -101){
+	        if(networkType == NetWorkUtil.NETWORK_WIFI){
 	        	rssi = NetWorkUtil.getWifiRssi(mainActivity);
 	        	wifiLinkSpeed = NetWorkUtil.getWifiLinkSpeed(mainActivity);
 	        	info = networkType+"|"+rssi+"|"+wifiLinkSpeed;

@@ -361,7 +361,7 @@ public class MyWebView extends Dialog {
 					        	{
 					        		bQuitReqIsSend = true;
 									Message msg = new   Message();
-							        msg.what = 165;
+							        msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 							        msg.obj = MyWebView.strWebViewType;
 									AndroidApi.handlerMsg.sendMessage(msg);
 					        	}
@@ -386,7 +386,7 @@ public class MyWebView extends Dialog {
             	   {
             		   bQuitReqIsSend = true;
 				        Message msg = new   Message();
-				         msg.what = 165;
+				         msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 				         msg.obj = strWebViewType;
 						 AndroidApi.handlerMsg.sendMessage(msg);
             	   }
@@ -410,7 +410,7 @@ public class MyWebView extends Dialog {
 			{
 				bQuitReqIsSend = true;
 				Message msg = new   Message();
-				msg.what = 165;
+				msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
 				msg.obj = MyWebView.strWebViewType;
 				AndroidApi.handlerMsg.sendMessage(msg);								
 			}
@@ -425,7 +425,7 @@ public class MyWebView extends Dialog {
     	if(strParam.length() > 0)
     	{
     		 Message msg = new   Message();
-    		 msg.what = 178;
+    		 msg.what = AndroidApi.WEB_VIEW_PARAM;
     		 msg.obj = strParam+"|"+strWebViewType;
 	 		 AndroidApi.handlerMsg.sendMessage(msg);
     	}
@@ -435,7 +435,7 @@ public class MyWebView extends Dialog {
     		{
     			bQuitReqIsSend = true;
     			Message msg = new   Message();
-    	        msg.what = 165;
+    	        msg.what = AndroidApi.WEB_VIEW_QUIT_MSG;
     	        msg.obj = MyWebView.strWebViewType;
     			AndroidApi.handlerMsg.sendMessage(msg);
     		}
