@@ -47,13 +47,13 @@ import org.json.JSONObject;
  */
 public class MsdkThreadManager {
     // LoginManager发来的消息
-    private static final int MSG_WX_FIRST_LOGIN = 5;
-    private static final int MSG_WX_EXPIRED_LOGIN = 6;
-    private static final int MSG_PFKEY_WITH_WAKEUP = 8;
-    private static final int MSG_QQ_FIRST_LOGIN_PFKEY = 18;
-    private static final int MSG_VERIFY_QQ_TOKEN = 31;
-    private static final int MSG_VERIFY_WX_TOKEN = 32;
-    private static final int MSG_REAL_NAME_AUTH = 50;
+    public static final int MSG_WX_FIRST_LOGIN = 5;
+    public static final int MSG_WX_EXPIRED_LOGIN = 6;
+    public static final int MSG_PFKEY_WITH_WAKEUP = 8;
+    public static final int MSG_QQ_FIRST_LOGIN_PFKEY = 18;
+    public static final int MSG_VERIFY_QQ_TOKEN = 31;
+    public static final int MSG_VERIFY_WX_TOKEN = 32;
+    public static final int MSG_REAL_NAME_AUTH = 50;
 
     private static MsdkThreadManager instance;
     private final Handler mHandler;
@@ -120,7 +120,7 @@ public class MsdkThreadManager {
         case MSG_WX_EXPIRED_LOGIN: {
             WxLoginModel wx = new WxLoginModel().getLastWxLoginUserinfo();
             if (wx == null) {
-                WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(WeGame.WXPLATID, 2008, "no WeChat record"));
+                WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(WeGame.WXPLATID, LoginUtils.FLAG_WX_REFRESH_TOKEN_EXPIRED, "no WeChat record"));
             } else {
                 finishLogin(WeGame.WXPLATID, wx, MsdkBackend.verifyToken(wx.open_id, wx.refresh_token, wx.refresh_token_expire));
             }
@@ -178,7 +178,7 @@ public class MsdkThreadManager {
             WeGameNotifyGame.getInstance().OnPlatformWakeupNotify(wakeup);
         }
         if (ret != MsdkBackend.RET_OK) {
-            WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(platform, platform == WeGame.QQPLATID ? 1006 : 2008,
+            WeGameNotifyGame.getInstance().OnPlatformLoginNotify(new LoginRet(platform, platform == WeGame.QQPLATID ? LoginUtils.FLAG_QQ_ACCESS_TOKEN_EXPIRED : LoginUtils.FLAG_WX_REFRESH_TOKEN_EXPIRED,
                     "token check failed: " + ret));
             return;
         }

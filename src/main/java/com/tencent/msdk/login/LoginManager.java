@@ -127,7 +127,7 @@ public class LoginManager {
 		// skipped while the first login runs. This request does not set isCheckingToken.
 		mLastExecuteTime = System.currentTimeMillis() / 1000;
 		Message msg = new Message();
-		msg.what = 5;
+		msg.what = MsdkThreadManager.MSG_WX_FIRST_LOGIN;
 		WxFirstLoginInfo wxSendJson = new WxFirstLoginInfo();
 		wxSendJson.wxCode = code;
 		wxSendJson.notifyState = scenes;
@@ -145,7 +145,7 @@ public class LoginManager {
 		}
 
 		Message msg = new Message();
-		msg.what = 18;
+		msg.what = MsdkThreadManager.MSG_QQ_FIRST_LOGIN_PFKEY;
 		msg.obj = userInfo;
 		MsdkThreadManager.getInstance().sendHandlerMessage(msg);
 	}
@@ -156,7 +156,7 @@ public class LoginManager {
 		} else {
 			Logger.d("RealNameAuth AuthInfo is :" + authInfo.toString());
 			Message msg = new Message();
-			msg.what = 50;
+			msg.what = MsdkThreadManager.MSG_REAL_NAME_AUTH;
 			msg.obj = authInfo;
 			MsdkThreadManager.getInstance().sendHandlerMessage(msg);
 		}
@@ -168,7 +168,7 @@ public class LoginManager {
 		// 5001 rather than the stale stored record.
 		setIsCheckingToken(true);
 		Message msg = new Message();
-		msg.what = 31;
+		msg.what = MsdkThreadManager.MSG_VERIFY_QQ_TOKEN;
 		msg.obj = qui;
 
 		MsdkThreadManager.getInstance().sendHandlerMessage(msg);
@@ -178,7 +178,7 @@ public class LoginManager {
 		Logger.d("newLogin verifyLocalAndRefreshWxToken, isCheckingToken:" + isCheckingToken + ",needvarify:" + needVarifyGate);
 		setIsCheckingToken(true);
 		Message msg = new Message();
-		msg.what = 32;
+		msg.what = MsdkThreadManager.MSG_VERIFY_WX_TOKEN;
 		msg.obj = qui;
 		// arg1 1 asks the handler to verify the gate as well as refresh; 0 asks for a refresh
 		// only.
@@ -193,7 +193,7 @@ public class LoginManager {
 	public void wxExpiredLoginReq(int notifyState, boolean isTimerRefresh) {
 		Logger.d("wxExpiredLoginReq");
 		Message msg = new Message();
-		msg.what = 6;
+		msg.what = MsdkThreadManager.MSG_WX_EXPIRED_LOGIN;
 		msg.arg1 = notifyState;
 		// obj is a boxed Boolean. This request does not touch isCheckingToken or mLastExecuteTime.
 		msg.obj = isTimerRefresh;
@@ -204,7 +204,7 @@ public class LoginManager {
 		Logger.d("newLogin getPfKeyReqWithWakeup, isCheckingToken:" + isCheckingToken);
 		setIsCheckingToken(true);
 		Message msg = new Message();
-		msg.what = 8;
+		msg.what = MsdkThreadManager.MSG_PFKEY_WITH_WAKEUP;
 		msg.arg1 = notifyState;
 		msg.obj = ret;
 		MsdkThreadManager.getInstance().sendHandlerMessage(msg);
@@ -356,8 +356,8 @@ public class LoginManager {
 					verifyLocalQQToken(qui);
 					break;
 				}
-				case 1006:
-				case 1007: {
+				case LoginUtils.FLAG_QQ_ACCESS_TOKEN_EXPIRED:
+				case LoginUtils.FLAG_QQ_PAY_TOKEN_EXPIRED: {
 					// 登录态过期，需要重新登录
 					Logger.d("TokenExpired");
 					String loginFailRet = "accessToken or payToken expired, let users login again!";
@@ -386,7 +386,7 @@ public class LoginManager {
 				case 0:
 				// Both 0 and 2007 reuse the stored WeChat record: 0 refreshes with gate
 				// verification and 2007 refreshes without it.
-				case 2007: {
+				case LoginUtils.FLAG_WX_ACCESS_TOKEN_EXPIRED: {
 					Logger.d("local token valid");
 
 					WxLoginModel qui = getLastWxLoginModel();
@@ -411,7 +411,7 @@ public class LoginManager {
 					break;
 				}
 				
-				case 2008: {
+				case LoginUtils.FLAG_WX_REFRESH_TOKEN_EXPIRED: {
 					String loginFailRet = "refresh token expired";
 					LoginRet failLoginRet = new LoginRet(WeGame.WXPLATID,
 							-2, loginFailRet);
@@ -614,13 +614,13 @@ public class LoginManager {
 
 		switch (diffAccoutFlag) {
 		// 3002 logs in with the tokens carried in this callback.
-		case 3002: {
+		case LoginUtils.DIFF_URL_LOGIN: {
 			switchUser(true, wakeup);
 			break;
 		}
 
-		case 0:
-		case 3003: {
+		case LoginUtils.DIFF_NONE:
+		case LoginUtils.DIFF_NEED_SELECT_ACCOUNT: {
 			// 进行验证本地票据是否复用
 			WGLoginWithLocalInfo(false, wakeup, 4);
 			break;
@@ -714,13 +714,13 @@ public class LoginManager {
 				LoginUtils.bundleToVector(b, wakeup);
 
 				switch (diffAccoutFlag) {
-					case 0:
-					case 3003: {
+					case LoginUtils.DIFF_NONE:
+					case LoginUtils.DIFF_NEED_SELECT_ACCOUNT: {
 						// 本地校验票据
 						WGLoginWithLocalInfo(false, wakeup, 4);
 						break;
 					}
-					case 3004: {
+					case LoginUtils.DIFF_ACCOUNT_REFRESH: {
 						WxLoginModel qui = getLastWxLoginModel();
 						if(qui == null) {
 							Logger.e("WxLoginModel getLastWx is null");
