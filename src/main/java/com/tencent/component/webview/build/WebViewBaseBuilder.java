@@ -15,6 +15,7 @@ import com.tencent.component.webview.tracer.WebViewTracer;
 import com.tencent.component.webview.ui.CustomWebView;
 import com.tencent.component.webview.webviewplugin.WebAccelerateHelper;
 import com.tencent.component.webview.webviewplugin.WebUiUtils;
+import com.tencent.component.webview.webviewplugin.WebViewPlugin;
 import com.tencent.component.webview.webviewplugin.WebViewPluginEngine;
 import com.tencent.smtt.sdk.WebView;
 
@@ -221,7 +222,7 @@ public class WebViewBaseBuilder extends AbsWebView implements IWebViewBuilder, W
         // webView is dereferenced directly, so this must only be called after the initWebView
         // step.
         Map<String, Object> data = new HashMap<>(1);
-        data.put("target", 3);
+        data.put(WebViewPlugin.KEY_TARGET, WebViewPlugin.TARGET_SYS_BACK);
         return webView.handleBackEvent(data);
     }
 
@@ -267,7 +268,7 @@ public class WebViewBaseBuilder extends AbsWebView implements IWebViewBuilder, W
                             if (engine != null) {
                                 Map<String, Object> args = new HashMap<>();
                                 args.put("result", result);
-                                engine.handleEvent(webView, webView.getUrl(), 14, args);
+                                engine.handleEvent(webView, webView.getUrl(), WebViewPlugin.EVENT_LOGIN, args);
                             }
                         }
                     }
@@ -279,7 +280,7 @@ public class WebViewBaseBuilder extends AbsWebView implements IWebViewBuilder, W
                 if (engine != null) {
                     Map<String, Object> args = new HashMap<>();
                     args.put("result", result);
-                    engine.handleEvent(customWebView, customWebView.getUrl(), 14, args);
+                    engine.handleEvent(customWebView, customWebView.getUrl(), WebViewPlugin.EVENT_LOGIN, args);
                 }
             }
         }
@@ -298,7 +299,7 @@ public class WebViewBaseBuilder extends AbsWebView implements IWebViewBuilder, W
                             CustomWebView webView = webViewRef.get();
                             WebViewPluginEngine engine = webView.getPluginEngine();
                             if (engine != null) {
-                                engine.handleEvent(webView, webView.getUrl(), 15, null);
+                                engine.handleEvent(webView, webView.getUrl(), WebViewPlugin.EVENT_LOGOUT, null);
                             }
                         }
                     }
@@ -308,7 +309,7 @@ public class WebViewBaseBuilder extends AbsWebView implements IWebViewBuilder, W
             if (customWebView != null) {
                 WebViewPluginEngine engine = customWebView.getPluginEngine();
                 if (engine != null) {
-                    engine.handleEvent(customWebView, customWebView.getUrl(), 15, null);
+                    engine.handleEvent(customWebView, customWebView.getUrl(), WebViewPlugin.EVENT_LOGOUT, null);
                 }
             }
         }

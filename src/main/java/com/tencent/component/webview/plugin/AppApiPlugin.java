@@ -259,7 +259,7 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 	@Override
 	public void onDownloadStateChange(CustomWebView webview, String urlStr, int state, int resultCode)
 	{
-		if(urlStr == null || state < 0 || state > 8)
+		if(urlStr == null || state < DownloadInfo.DOWNLOAD_STATE_MIN || state > DownloadInfo.DOWNLOAD_STATE_MAX)
 		{
 			return;
 		}
@@ -287,7 +287,7 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 	@Override
 	public void onDownloadError(CustomWebView webview, String urlStr, int errorCode, String errorMsg, int state)
 	{
-		if(urlStr == null || state < 0 || state > 8)
+		if(urlStr == null || state < DownloadInfo.DOWNLOAD_STATE_MIN || state > DownloadInfo.DOWNLOAD_STATE_MAX)
 		{
 			return;
 		}
@@ -303,7 +303,7 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 			json = new JSONObject();
 			json.put("appid", dInfo.mAppid);
 			json.put("errorState", state);
-			json.put("state", 6);
+			json.put("state", DownloadInfo.DOWNLOAD_STATE_ERROR);
 			json.put("errorMsg", !(errorMsg==null)? errorMsg:"");
 			json.put("errorCode", errorCode);
 			json.put("packagename", dInfo.mPackagename);
@@ -344,10 +344,10 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 				
 				Iterator<DownloadInfo> i = mDownloadList.iterator();
 				while (i.hasNext()) {
-					DownloadInfo d = (DownloadInfo) i.next();
+					DownloadInfo d = i.next();
 					json = new JSONObject();
 					json.put("appid", d.mAppid);
-					json.put("state", 0);
+					json.put("state", DownloadInfo.DOWNLOAD_STATE_DOWNLOAD);
 					json.put("packagename", d.mPackagename);
 					json.put("url", d.mUrl);
 					json.put("pro", d.mProgress);
@@ -369,7 +369,7 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 		try
 		{
 			json = new JSONObject();
-			json.put("state", 9);
+			json.put("state", DownloadInfo.PACKAGE_INSTALLED);
 			json.put("packagename", packageName);
 			
 			callJs(webview, downloadCallback, json.toString());
@@ -386,7 +386,7 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 		{
 			json = new JSONObject();
 			json.put("packagename", packageName);
-			json.put("state", 10);
+			json.put("state", DownloadInfo.PACKAGE_UNINSTALLED);
 			
 			callJs(webview, downloadCallback, json.toString());
 		} catch (JSONException e) {
@@ -402,7 +402,7 @@ public class AppApiPlugin extends WebUiPlugin implements DownloadListener
 		{
 			json = new JSONObject();
 			json.put("packagename", packageName);
-			json.put("state", 11);
+			json.put("state", DownloadInfo.PACKAGE_REPLACED);
 			
 			callJs(webview, downloadCallback, json.toString());
 		} catch (JSONException e) {

@@ -123,7 +123,7 @@ public class EventApiPlugin extends WebUiPlugin
       ret = false;
       return ret;
     }
-    if (event == 12)
+    if (event == EVENT_TITLE_BAR_TOUCH)
     {
       JSONObject data = new JSONObject();
       if (info != null)
@@ -144,13 +144,13 @@ public class EventApiPlugin extends WebUiPlugin
       }
       webView.dispatchJsEvent("qbrowserTitleBarClick", data, null);
     }
-    else if (event == 13)
+    else if (event == EVENT_MENU_BUTTON_CLICK)
     {
       webView.dispatchJsEvent("qbrowserOptionsButtonClick", null, null);
     }
     else {
       // Touch events are forwarded to the host but still reported as unhandled
-      if ((event == 4) && (info != null))
+      if ((event == EVENT_DISPATCH_TOUCH_EVENT) && (info != null))
       {
         MotionEvent moevent = (MotionEvent)info.get("event");
         if ((webView.getContext() instanceof WebUiUtils.WebEventInterface))

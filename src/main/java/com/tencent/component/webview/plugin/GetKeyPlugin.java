@@ -208,15 +208,15 @@ public class GetKeyPlugin extends WebUiPlugin
   protected boolean handleEvent(CustomWebView webView, String url, int type, Map<String, Object> info) {
     boolean handled = false;
     switch (type) {
-    case 11:
+    case EVENT_BEFORE_LOAD:
       handled = optimizedGetKey(webView, url, info);
       break;
-    case 14:
+    case EVENT_LOGIN:
       int r = ((Integer)info.get("result")).intValue();
       onLoginFinished(webView, r);
       handled = true;
       break;
-    case 15:
+    case EVENT_LOGOUT:
       onLogout(webView);
       handled = true;
     }

@@ -21,6 +21,7 @@ import com.tencent.component.webview.sonic.SonicSessionClientImpl;
 import com.tencent.component.webview.tracer.WebViewTracer;
 import com.tencent.component.webview.utils.Util;
 import com.tencent.component.webview.webviewplugin.WebAccelerateHelper;
+import com.tencent.component.webview.webviewplugin.WebViewPlugin;
 import com.tencent.component.webview.webviewplugin.WebViewPluginEngine;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebSettingsExtension;
 import com.tencent.smtt.sdk.WebView;
@@ -509,7 +510,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
 
     public boolean handleBackEvent(Map<String, Object> para) {
         boolean result = false;
-        if (null != mPluginEngine && mPluginEngine.handleEvent(this, getUrl(), 8, para)) {
+        if (null != mPluginEngine && mPluginEngine.handleEvent(this, getUrl(), WebViewPlugin.EVENT_GO_BACK, para)) {
             result = true;
         }
         return result;
@@ -518,7 +519,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
     @Override
     public void goBack() {
         Map<String, Object> para = new HashMap<String, Object>(1);
-        para.put("target", 2);
+        para.put(WebViewPlugin.KEY_TARGET, WebViewPlugin.TARGET_NAV_BACK);
         handleBackEvent(para);
         super.stopLoading();
         super.goBack();
@@ -526,7 +527,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
 
     public boolean goForward(Map<String, Object> para) {
         boolean result = false;
-        if (null != mPluginEngine && mPluginEngine.handleEvent(this, getUrl(), 9, para)) {
+        if (null != mPluginEngine && mPluginEngine.handleEvent(this, getUrl(), WebViewPlugin.EVENT_FORWARD, para)) {
             result = false;
         } else {
             super.stopLoading();
@@ -616,7 +617,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("event", ev);
         if (null != getPluginEngine()) {
-            getPluginEngine().handleEvent(this, getUrl(), 4, param);
+            getPluginEngine().handleEvent(this, getUrl(), WebViewPlugin.EVENT_DISPATCH_TOUCH_EVENT, param);
         }
 
         mGesture.onTouchEvent(ev);
