@@ -266,12 +266,12 @@ public class WnsClient {
                                 GLog.d(TAG, "sendRequestByHttp fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
                                 // An empty body always errors with 1003 regardless of throwError,
                                 // so it never falls back to the other channel.
-                                wnsReportBuilder.setResult(2, 1003, errMsg);
+                                wnsReportBuilder.setResult(WnsReportParams.RESULT_LOGIC_FAILURE, WnsException.ERR_RESPONSE_EMPTY, errMsg);
                                 //request end
                                 if (wnsEvent != null) {
                                     wnsEvent.onRequestEnd(wnsReportBuilder.builder());
                                 }
-                                subscriber.onError(new WnsException(1003, errMsg, requestCmd, null));
+                                subscriber.onError(new WnsException(WnsException.ERR_RESPONSE_EMPTY, errMsg, requestCmd, null));
                             }
                         }
                     }, new Response.ErrorListener() {
@@ -281,11 +281,11 @@ public class WnsClient {
                             GLog.d(TAG, "sendRequestByHttp fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
                             // 1002 when Volley has no network response; otherwise the HTTP status
                             // code becomes the error code.
-                            int errCode = 1002;
+                            int errCode = WnsException.ERR_HTTP_FAIL;
                             if (error.networkResponse != null) {
                                 errCode = error.networkResponse.statusCode;
                             }
-                            wnsReportBuilder.setResult(1, errCode, errMsg);
+                            wnsReportBuilder.setResult(WnsReportParams.RESULT_FAIL, errCode, errMsg);
                             //request end
                             if (wnsEvent != null) {
                                 wnsEvent.onRequestEnd(wnsReportBuilder.builder());
@@ -303,12 +303,12 @@ public class WnsClient {
                     // An encode failure on https always errors with 1000 regardless of throwError.
                     String errMsg = "encode request msg is empty";
                     GLog.d(TAG, "sendRequestByHttp fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
-                    wnsReportBuilder.setResult(2, 1000, errMsg);
+                    wnsReportBuilder.setResult(WnsReportParams.RESULT_LOGIC_FAILURE, WnsException.ERR_CODE_ENCODE_REQUEST_NULL, errMsg);
                     //request end
                     if (wnsEvent != null) {
                         wnsEvent.onRequestEnd(wnsReportBuilder.builder());
                     }
-                    subscriber.onError(new WnsException(1000, errMsg, requestCmd, null));
+                    subscriber.onError(new WnsException(WnsException.ERR_CODE_ENCODE_REQUEST_NULL, errMsg, requestCmd, null));
                 }
             }
         });
@@ -346,27 +346,27 @@ public class WnsClient {
                     errMsg = "business logic error";
                 }
                 GLog.d(TAG, "handlerNetworkResponse fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
-                wnsReportBuilder.setResult(2, tafResultCode, errMsg);
+                wnsReportBuilder.setResult(WnsReportParams.RESULT_LOGIC_FAILURE, tafResultCode, errMsg);
                 subscriber.onError(new WnsBusinessException(tafResultCode, errMsg, requestCmd, res));
             } else {
                 //taf result ok
                 if (responseClass.isInstance(res)) {
                     fromServiceMsg.setData(res);
-                    wnsReportBuilder.setResult(0, tafResultCode, "");
+                    wnsReportBuilder.setResult(WnsReportParams.RESULT_SUCCESS, tafResultCode, "");
                     subscriber.onNext(fromServiceMsg);
                     subscriber.onCompleted();
                 } else {
                     errMsg = "response package decode error";
                     GLog.d(TAG, "handlerNetworkResponse fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
-                    wnsReportBuilder.setResult(2, 1001, errMsg);
-                    subscriber.onError(new WnsException(1001, errMsg, requestCmd, res));
+                    wnsReportBuilder.setResult(WnsReportParams.RESULT_LOGIC_FAILURE, WnsException.ERR_RSPONSE_PACKAGE, errMsg);
+                    subscriber.onError(new WnsException(WnsException.ERR_RSPONSE_PACKAGE, errMsg, requestCmd, res));
                 }
             }
         } else {
             String errMsg = "not find coder may be cmd error";
             GLog.d(TAG, "handlerNetworkResponse fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
-            wnsReportBuilder.setResult(2, 1001, errMsg);
-            subscriber.onError(new WnsException(1001, errMsg, requestCmd, null));
+            wnsReportBuilder.setResult(WnsReportParams.RESULT_LOGIC_FAILURE, WnsException.ERR_RSPONSE_PACKAGE, errMsg);
+            subscriber.onError(new WnsException(WnsException.ERR_RSPONSE_PACKAGE, errMsg, requestCmd, null));
         }
         //请求结束
         if (wnsEvent != null) {
@@ -430,7 +430,7 @@ public class WnsClient {
                                 wnsReportBuilder.setCost(cost);
                                 // A null business buffer is reported as response size 0.
                                 wnsReportBuilder.setResponseSize(result.getBusiBuffer() == null ? 0L : result.getBusiBuffer().length);
-                                wnsReportBuilder.setResult(1, mainErrCode, errMsg);
+                                wnsReportBuilder.setResult(WnsReportParams.RESULT_FAIL, mainErrCode, errMsg);
                                 if (wnsEvent != null) {
                                     wnsEvent.onRequestEnd(wnsReportBuilder.builder());
                                 }
@@ -446,7 +446,7 @@ public class WnsClient {
                 } else {
                     String errMsg = "encode request msg resultCode is empty";
                     GLog.d(TAG, "sendRequestByWns fail requestCmd=" + requestCmd + ",errMsg=" + errMsg);
-                    wnsReportBuilder.setResult(2, 1000, errMsg);
+                    wnsReportBuilder.setResult(WnsReportParams.RESULT_LOGIC_FAILURE, WnsException.ERR_CODE_ENCODE_REQUEST_NULL, errMsg);
                     //request end
                     if (wnsEvent != null) {
                         wnsEvent.onRequestEnd(wnsReportBuilder.builder());
@@ -454,7 +454,7 @@ public class WnsClient {
                     // Unlike the https path, an encode failure here honours throwError. So in
                     // wns_https it falls through to https.
                     if (throwError) {
-                        subscriber.onError(new WnsException(1000, errMsg, requestCmd, null));
+                        subscriber.onError(new WnsException(WnsException.ERR_CODE_ENCODE_REQUEST_NULL, errMsg, requestCmd, null));
                     } else {
                         subscriber.onCompleted();
                     }

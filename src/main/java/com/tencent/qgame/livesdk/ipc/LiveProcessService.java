@@ -340,7 +340,7 @@ public class LiveProcessService extends WebProcessService implements OnLiveStatu
         LiveLog.d(TAG, "mIsDanmakuEnabled=" , mIsDanmakuEnabled);
         // Statuses 8 and 9 always hide the camera. The widget is destroyed only when danmaku are
         // enabled, the same condition under which setDanmakuEnable created it.
-        if(status == 8 || status == 9) {
+        if(status == LiveBroadcastManager.STATUS_ENDED || status == LiveBroadcastManager.STATUS_ERROR) {
             LiveBroadcastManager.instance().hideCamera();
             if(mIsDanmakuEnabled) {
                 LiveLog.d(TAG, "destroy Widget");
@@ -349,7 +349,7 @@ public class LiveProcessService extends WebProcessService implements OnLiveStatu
         }
         // A widget with an empty program id has not been bound to a live yet. Status 4 binds it
         // only once, and only if the widget already exists and danmaku are enabled.
-        if(status == 4 && mIsDanmakuEnabled && WidgetManager.getInstance().getWidget() != null && Checker.isEmpty(WidgetManager.getInstance().getWidget().getProgramId())) {
+        if(status == LiveBroadcastManager.STATUS_LIVE && mIsDanmakuEnabled && WidgetManager.getInstance().getWidget() != null && Checker.isEmpty(WidgetManager.getInstance().getWidget().getProgramId())) {
             boolean isLive = LiveBroadcastManager.instance().isLive();
             String pid = LiveDataManager.getInstance().getCurrentLiveInfo() != null ? LiveDataManager.getInstance().getCurrentLiveInfo().pid : "";
             if(isLive && pid != null) {

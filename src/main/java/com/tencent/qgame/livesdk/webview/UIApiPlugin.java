@@ -625,7 +625,7 @@ public class UIApiPlugin extends WebUiPlugin {
                     try {
                         JSONObject json = new JSONObject(args[0]);
                         String callback = json.optString("callback");
-                        RxBus.getInstance().post(new WebViewChangedEvent(2));
+                        RxBus.getInstance().post(new WebViewChangedEvent(BrowserManager.WEBVIEW_SMALL_WINDOW));
                         webView.callJs(callback, "{\"result\":" + true + "}");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -636,7 +636,7 @@ public class UIApiPlugin extends WebUiPlugin {
                     try {
                         JSONObject json = new JSONObject(args[0]);
                         String callback = json.optString("callback");
-                        RxBus.getInstance().post(new WebViewChangedEvent(3));
+                        RxBus.getInstance().post(new WebViewChangedEvent(BrowserManager.WEBVIEW_FULL_SCREEN));
                         webView.callJs(callback, "{\"result\":" + true + "}");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -661,7 +661,7 @@ public class UIApiPlugin extends WebUiPlugin {
                     try {
                         JSONObject json = new JSONObject(args[0]);
                         String callback = json.optString("callback");
-                        RxBus.getInstance().post(new WebViewChangedEvent(4));
+                        RxBus.getInstance().post(new WebViewChangedEvent(BrowserManager.WEBVIEW_HIDE_WINDOW));
                         webView.callJs(callback, "{\"result\":" + true + "}");
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -718,17 +718,17 @@ public class UIApiPlugin extends WebUiPlugin {
 
     @Override
     protected boolean handleEvent(CustomWebView webView, String url, int type, Map<String, Object> args) {
-        if (type == 0) {
+        if (type == EVENT_LOAD_START) {
             webView.onCloseHandler = null;
-        } else if (type == 6) {
+        } else if (type == EVENT_ACTIVITY_PAUSE) {
             webView.visibility = false;
             callJs(webView, "~function(d,e){try{e=d.createEvent('Event');e.initEvent('qbrowserVisibilityChange');e.hidden=true;d.dispatchEvent(e)}catch(err){}}(document);");
-        } else if (type == 5) {
+        } else if (type == EVENT_ACTIVITY_RESUME) {
             webView.visibility = true;
             callJs(webView, "~function(d,e){try{e=d.createEvent('Event');e.initEvent('qbrowserVisibilityChange');e.hidden=false;d.dispatchEvent(e)}catch(err){}}(document);");
-        } else if (type == 10) {
+        } else if (type == EVENT_SWITCH_URL) {
             webView.onCloseHandler = null;
-        } else if (type == 8 || type == 9) {
+        } else if (type == EVENT_GO_BACK || type == EVENT_FORWARD) {
             if (!TextUtils.isEmpty(webView.onCloseHandler)) {
                 callJs(webView, webView.onCloseHandler, "");
                 return true;
@@ -1170,7 +1170,7 @@ public class UIApiPlugin extends WebUiPlugin {
         if (activity != null && !activity.isFinishing()) {
             liveBroadcastManager = LiveBroadcastManager.instance();
 
-            if (liveBroadcastManager.getLiveBroadcastStatus() == 9) {
+            if (liveBroadcastManager.getLiveBroadcastStatus() == LiveBroadcastManager.STATUS_ERROR) {
                 LiveLog.d(TAG, "openLive...reset");
                 liveBroadcastManager.reset();
             }
