@@ -39,7 +39,7 @@ final class FlvMessageHandler extends Handler {
         // 104 : seek
         // 105 : resume
 
-        if(msg.what == 100) {
+        if(msg.what == FlvPlayer.MSG_CONNECT) {
             // 1>. http request
             try
             {
@@ -55,8 +55,8 @@ final class FlvMessageHandler extends Handler {
                 mConnection = owner.mConnection;
                 // 8000 ms for both connect and read. A stalled read throws SocketTimeoutException,
                 // which leads to asyncReconnect.
-                owner.mConnection.setConnectTimeout(8000);
-                owner.mConnection.setReadTimeout(8000);
+                owner.mConnection.setConnectTimeout(FlvPlayer.CONNECT_TIMEOUT);
+                owner.mConnection.setReadTimeout(FlvPlayer.CONNECT_TIMEOUT);
 
                 // Asks for unencoded bytes so the content length and the Range offsets both count
                 // raw file bytes.
@@ -75,7 +75,7 @@ final class FlvMessageHandler extends Handler {
                 owner.mInputStream = owner.mConnection.getInputStream();
 
                 // Matches the chunk size read in 101; a read never asks for more than 1388 bytes.
-                owner.mPacketBytes = new byte[1388];
+                owner.mPacketBytes = new byte[FlvPlayer.READ_STREAM_SIZE];
                 owner.mRecvData = false;
 
                 // This is -1 when the server sends no length. With a Range request it is the
@@ -116,7 +116,7 @@ final class FlvMessageHandler extends Handler {
                 } else {
                     TXRtmpApi.setLoadFinished(owner.mPlayUrl, 1);
                     if(owner.mFlvHandler != null) {
-                        owner.mFlvHandler.sendEmptyMessage(102);
+                        owner.mFlvHandler.sendEmptyMessage(FlvPlayer.MSG_DISCONNECT);
                     }
                     return;
                 }
@@ -130,11 +130,11 @@ final class FlvMessageHandler extends Handler {
             if(owner.mFlvHandler != null) {
                 // The read loop starts only after a successful connect; every failure path above
                 // returns first.
-                owner.mFlvHandler.sendEmptyMessage(101);
+                owner.mFlvHandler.sendEmptyMessage(FlvPlayer.MSG_RECV_DATA);
             }
         }
         // recv data
-        else if(msg.what == 101) {
+        else if(msg.what == FlvPlayer.MSG_RECV_DATA) {
             // The stream is cleared by disconnect or an error, and a 101 still queued then ends
             // the loop.
             if(owner.mInputStream == null) {
@@ -142,7 +142,7 @@ final class FlvMessageHandler extends Handler {
             }
 
             try {
-                int readLen = owner.mInputStream.read(owner.mPacketBytes, 0, 1388);
+                int readLen = owner.mInputStream.read(owner.mPacketBytes, 0, FlvPlayer.READ_STREAM_SIZE);
 
                 if( readLen > 0 ) {
                     owner.mDownloadedSize += readLen;
@@ -152,7 +152,7 @@ final class FlvMessageHandler extends Handler {
                     }
                     // A result above 1024*1024 (1048576) restarts the connection.
                     int result = TXRtmpApi.parseStreamData(owner.mPlayUrl, owner.mPacketBytes, readLen);
-                    if (result > 1024*1024) {
+                    if (result > FlvPlayer.MAX_FRAME_SIZE) {
                         Log.e("TXFlvPlayer", "flv play parse frame: "+ result + ",sart recoonect");
                         owner.asyncReconnect();
                         return;
@@ -168,7 +168,7 @@ final class FlvMessageHandler extends Handler {
                         Log.d("TXFlvPlayer", "http download finished: downloaded:"+ owner.mDownloadedSize + " contentLength:" + owner.mContentLength);
                         TXRtmpApi.setLoadFinished(owner.mPlayUrl, 1);
                         if (owner.mFlvHandler != null) {
-                            owner.mFlvHandler.sendEmptyMessage(102);
+                            owner.mFlvHandler.sendEmptyMessage(FlvPlayer.MSG_DISCONNECT);
                         }
                     }
                     return;
@@ -179,7 +179,7 @@ final class FlvMessageHandler extends Handler {
                 owner.mConnectRetryLeftCount = owner.mConnectRetryCount;
 
                 if(owner.mFlvHandler != null) {
-                    owner.mFlvHandler.sendEmptyMessage(101);
+                    owner.mFlvHandler.sendEmptyMessage(FlvPlayer.MSG_RECV_DATA);
                 }
             } catch (SocketTimeoutException e) {
                 owner.asyncReconnect();
@@ -201,7 +201,7 @@ final class FlvMessageHandler extends Handler {
             }
         }
         // disconnect
-        else if(msg.what == 102) {
+        else if(msg.what == FlvPlayer.MSG_DISCONNECT) {
             if(owner.mConnection != mConnection) {
                 // the player plays on another connection now: leave it and close ours
                 if(mConnection != null) {
@@ -225,16 +225,16 @@ final class FlvMessageHandler extends Handler {
             }
         }
         // reconnect
-        else if (msg.what == 103) {
+        else if (msg.what == FlvPlayer.MSG_RECONNECT) {
             owner.reconnect();
         }
         // seek
-        else if(msg.what == 104) {
+        else if(msg.what == FlvPlayer.MSG_SEEK) {
             int offset = msg.arg1;
             owner.seekInternal(offset);
         }
         // resume
-        else if(msg.what == 105) {
+        else if(msg.what == FlvPlayer.MSG_RESUME) {
             // Reconnects only if nothing is open, starting at the offset the native side reports.
             if(owner.mConnection == null) {
                 Log.w("TXFlvPlayer", "flv play resume");

@@ -22,16 +22,16 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
     private static final String TAG                      = "TXFlvPlayer";
 
     private final int FLV_HEAD_SIZE      = 9;              // http-flv header size
-    private final int MAX_FRAME_SIZE     = 1024*1024;      // 1MByte
+    static final int MAX_FRAME_SIZE      = 1024*1024;      // 1MByte
 
-    private final int MSG_CONNECT        = 100;
-    private final int MSG_RECV_DATA      = 101;
-    private final int MSG_DISCONNECT     = 102;
-    private final int MSG_RECONNECT      = 103;
-    private final int MSG_SEEK           = 104;
-    private final int MSG_RESUME         = 105; // 适用于VOD直播暂停与缓冲区满的暂停
-    private final int CONNECT_TIMEOUT    = 8000;           // 8s
-    private final int READ_STREAM_SIZE   = 1388;           // 读取流的缓冲长度
+    static final int MSG_CONNECT         = 100;
+    static final int MSG_RECV_DATA       = 101;
+    static final int MSG_DISCONNECT      = 102;
+    static final int MSG_RECONNECT       = 103;
+    static final int MSG_SEEK            = 104;
+    static final int MSG_RESUME          = 105; // 适用于VOD直播暂停与缓冲区满的暂停
+    static final int CONNECT_TIMEOUT     = 8000;           // 8s
+    static final int READ_STREAM_SIZE    = 1388;           // 读取流的缓冲长度
     
     private HandlerThread mFlvThread     = null;
     Handler               mFlvHandler    = null;
@@ -284,7 +284,7 @@ public class FlvPlayer extends TXRtmpPlayer implements TXRtmpApi.FlvConnectListe
         TXRtmpApi.setLoadFinished(mPlayUrl, 0);
         Message msg = new Message();
         msg.what = MSG_CONNECT;
-        msg.arg1 = (int)ofst;
+        msg.arg1 = ofst;
 
         if (mFlvHandler != null) {
             mFlvHandler.sendMessage(msg);
