@@ -158,7 +158,7 @@ public class PhoneUtil{
 	public void openNet() {
 		try {
 			// SDK_INT > 10 means API level 11 or higher.
-			if (android.os.Build.VERSION.SDK_INT > 10) { // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) { // 3.0以上打开设置界面，也可以直接用ACTION_WIRELESS_SETTINGS打开到wifi界面
 				MainActivity.self.startActivityForResult(new Intent(android.provider.Settings.ACTION_SETTINGS), MainActivity.OPEN_INTERNET); // 自定义RESULT_NUM
 			} else {
 				MainActivity.self.startActivityForResult(new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS), MainActivity.OPEN_INTERNET); // 自定义RESULT_NUM

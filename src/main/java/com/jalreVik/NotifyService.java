@@ -52,7 +52,7 @@ public class NotifyService extends Service {
 		icon = this.getResources().getIdentifier("app_icon", "drawable",
 				this.getPackageName());
 		try {
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				startForeground(1120, new Notification()); // 将当前service设置为前台service
 			}
 		} catch (Exception e) {

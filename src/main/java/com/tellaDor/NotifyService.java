@@ -57,7 +57,7 @@ public class NotifyService extends Service {
 		try {
 			// Below API 18 the service runs in the foreground with an empty notification. Any
 			// failure here is ignored.
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				this.startForeground(1120, new Notification());
 			}
 		} catch (Exception e) {
