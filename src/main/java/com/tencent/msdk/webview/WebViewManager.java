@@ -205,7 +205,7 @@ public class WebViewManager {
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
             intent.setComponent(null);
 
-            if (Build.VERSION.SDK_INT >= 15) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                 intent.setSelector(null);
             }
 
