@@ -113,7 +113,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
         mWebView = this;
         log = WebViewManager.getInstance().getClient().mLog;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         mGesture = new GestureDetector(getContext(), mOnGesture);
@@ -469,7 +469,7 @@ public class CustomWebView extends WebView implements WebViewCallbackClient {
             AccessibilityManager amn = (AccessibilityManager) getContext().getSystemService(Context.ACCESSIBILITY_SERVICE);
             boolean is_accessibility_enabled = amn.isEnabled();
             boolean cts = (getWebViewClientExtension() != null);
-            if (is_accessibility_enabled && Build.VERSION.SDK_INT < 20 && !cts) {
+            if (is_accessibility_enabled && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH && !cts) {
                 // get mSysWebView
                 Field field = WebView.class.getDeclaredField("mSysWebView");
                 field.setAccessible(true);

@@ -189,7 +189,7 @@ public class WebAccelerateHelper {
             CookieSyncManager.createInstance(context);
             CookieManager.getInstance().removeSessionCookie();
             // Below API 21, sync() is needed to flush the session-cookie removal.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                  CookieSyncManager.getInstance().sync();
             }
 		    
