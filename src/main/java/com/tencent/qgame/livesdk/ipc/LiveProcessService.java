@@ -82,7 +82,7 @@ public class LiveProcessService extends WebProcessService implements OnLiveStatu
                     // Bits are tested one by one, so Apollo event forwarding turns on when any one
                     // of the three audio capture flags is set, whatever other bits are present. A
                     // missing key falls back to 3, the same default that init receives below.
-                    int captureType = params.getInt("captureType", 3);
+                    int captureType = params.getInt("captureType", MediaTypeConstant.CAPTURE_TYPE_VIDEO_CAPTURE | MediaTypeConstant.CAPTURE_TYPE_AUDIO_CAPTURE);
                     if((MediaTypeConstant.CAPTURE_TYPE_AUDIO_APOLLO_VOICE & captureType) !=0 || (MediaTypeConstant.CAPTURE_TYPE_AUDIO_CUSTOM & captureType) !=0 || (MediaTypeConstant.CAPTURE_TYPE_GCLOUD_VOICE & captureType) !=0){
                         //仅上述音频采集类型需透传状态
                         LiveManager.getInstance().setIPCApolloEvent(this);
@@ -92,7 +92,7 @@ public class LiveProcessService extends WebProcessService implements OnLiveStatu
                     // that the Apollo check above used.
                     BridgeManager.getInstance().init(getBaseContext(),params.getString("gameId",""),
                             params.getString("wnsId",""),params.getInt("screenWidth",0),
-                            params.getInt("screenHeight",0),params.getInt("captureType",3),
+                            params.getInt("screenHeight",0),params.getInt("captureType",MediaTypeConstant.CAPTURE_TYPE_VIDEO_CAPTURE | MediaTypeConstant.CAPTURE_TYPE_AUDIO_CAPTURE),
                             params.getInt("sampleRateInHz",LiveBroadcastManager.SAMPLE_RATE_TYPE_44100), params.getInt("environment", 0),false);
                     // setup must follow init, which receives the context, ids and capture
                     // settings.
