@@ -643,8 +643,7 @@ public class AndroidApi
 	 
 	public static String GetSelfVersion()
 	{
-		String strVer = GetAppVersionRt(mainActivity.getPackageName());
-	    return strVer;
+		return GetAppVersionRt(mainActivity.getPackageName());
 	}
 	
 	

@@ -48,8 +48,7 @@ public class PhoneUtil{
 	}
 
 	public String getMac() {
-		String address = getMacAddress(MainActivity.self);
-		return address;
+		return getMacAddress(MainActivity.self);
 	}
 
 	/**
@@ -197,8 +196,7 @@ public class PhoneUtil{
 	private static String getIMEI(Context paramContext) {
 		TelephonyManager tm = (TelephonyManager) paramContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String str = tm.getDeviceId();
-		return str;
+		return tm.getDeviceId();
 	}
 
 	// 获取MAC地址

@@ -322,9 +322,7 @@ public class NotifyService extends Service {
 					"System doesn't support MD5 algorithm.");
 		}
 
-		String sign = new String(Tools.bytes2Hex(msgDigest.digest()));
-
-		return sign;
+		return new String(Tools.bytes2Hex(msgDigest.digest()));
 	}
 
 	/*

@@ -50,17 +50,13 @@ public class Tools {
 		Date theDate = new Date();
 		// A new formatter per call, since SimpleDateFormat is not thread-safe.
 		SimpleDateFormat theFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateTimeStr = theFormat.format(theDate);
-
-		return dateTimeStr;
+		return theFormat.format(theDate);
 	}
 
 	public static String getCurrentDateStr() {
 		Date theDate = new Date();
 		SimpleDateFormat theFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String dateTimeStr = theFormat.format(theDate);
-
-		return dateTimeStr;
+		return theFormat.format(theDate);
 	}
 
 	/**
