@@ -398,9 +398,7 @@ public class MsdkCallback implements WGPlatformObserver {
         Logger.d(String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date now_date = new Date();
         SimpleDateFormat date_format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String extInfo = "new Upload extra crashing message for bugly on " + date_format.format(now_date);
-
-		return extInfo;
+        return "new Upload extra crashing message for bugly on " + date_format.format(now_date);
 	}
 
 	@Override

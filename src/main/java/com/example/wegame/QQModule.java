@@ -84,8 +84,7 @@ public class QQModule  {
 	}
 	//api支持
 	  private static boolean WGCheckIsApiSupport_WGSendToQQWithPhoto() {
-		  	boolean isSupport = WGPlatform.WGCheckApiSupport(ApiName.WGSendToQQWithPhoto);
-	        return isSupport;
+		  	return WGPlatform.WGCheckApiSupport(ApiName.WGSendToQQWithPhoto);
 	    }
 	//-------------------------------QQ 群组-----------------------------------//
 	//绑定QQ群组
