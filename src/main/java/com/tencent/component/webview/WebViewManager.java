@@ -218,11 +218,9 @@ public class WebViewManager {
         // The first call creates the shared engine. Later calls reuse it instead of building a
         // second runtime and config.
         if(!SonicEngine.isGetInstanceAllowed()) {
-            SonicEngine engine = SonicEngine.createInstance(new SonicRuntimeImpl(mApplication), new SonicConfig());
-            return engine;
+            return SonicEngine.createInstance(new SonicRuntimeImpl(mApplication), new SonicConfig());
         }
-        SonicEngine sonicEngine = SonicEngine.getInstance();
-        return sonicEngine;
+        return SonicEngine.getInstance();
     }
 
     public void preInitSonicSession(String url) {

@@ -120,8 +120,7 @@ public class EventApiPlugin extends WebUiPlugin
 
     if (webView == null)
     {
-      ret = false;
-      return ret;
+      return false;
     }
     if (event == EVENT_TITLE_BAR_TOUCH)
     {
