@@ -73,8 +73,7 @@ public class LiveSdkDataManager {
         String temp = sp.getString(LiveSdkConstants.KEY_URL_CONFIG, "");
         if (!TextUtils.isEmpty(temp)) {
             try {
-                JSONObject url_config_json = new JSONObject(temp);
-                return url_config_json;
+                return new JSONObject(temp);
             } catch (Exception e) {
                 e.printStackTrace();
             }

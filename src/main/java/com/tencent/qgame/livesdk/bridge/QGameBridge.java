@@ -349,8 +349,7 @@ public class QGameBridge {
         LiveLog.d(TAG, "getLiveBroadcastStatus");
         // In the live process, the status is fetched through BridgeManager. Otherwise it is read
         // directly from LiveBroadcastManager.
-        int status = isLiveProcess ? mBridgeManager.getLiveStatus() : LiveBroadcastManager.instance().getLiveBroadcastStatus();
-        return status;
+        return isLiveProcess ? mBridgeManager.getLiveStatus() : LiveBroadcastManager.instance().getLiveBroadcastStatus();
     }
 
     /**
