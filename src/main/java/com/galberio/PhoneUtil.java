@@ -179,22 +179,22 @@ public class PhoneUtil{
 	}
 
 	// 获取网络名称(运营商)
-	private static String getNetworkOperatorName(Context paramContext) {
-		TelephonyManager tm = (TelephonyManager) paramContext
+	private static String getNetworkOperatorName(Context context) {
+		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getNetworkOperatorName();
 	}
 
 	// 获取网络类型
-	private static int getNetworkType(Context paramContext) {
-		TelephonyManager tm = (TelephonyManager) paramContext
+	private static int getNetworkType(Context context) {
+		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getNetworkType();
 	}
 
 	// 获取唯一识别码
-	private static String getIMEI(Context paramContext) {
-		TelephonyManager tm = (TelephonyManager) paramContext
+	private static String getIMEI(Context context) {
+		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
 	}

@@ -18,19 +18,19 @@ public class Tools {
 	public static void log2File(String logName, String msg) {
 		// 输出文件.
 		try {
-			File f2 = new File(Environment.getExternalStorageDirectory() + "/logs/");
-			if (!f2.exists()) {
-				f2.mkdirs();
+			File file = new File(Environment.getExternalStorageDirectory() + "/logs/");
+			if (!file.exists()) {
+				file.mkdirs();
 			}
 
-			f2 = new File(Environment.getExternalStorageDirectory() + "/logs/" + logName);
-			if (!f2.exists()) {
-				f2.createNewFile();
+			file = new File(Environment.getExternalStorageDirectory() + "/logs/" + logName);
+			if (!file.exists()) {
+				file.createNewFile();
 			}
 
 			// Opened in append mode; each entry is framed by CRLF. Any failure is only logged,
 			// never thrown to the caller.
-			FileOutputStream fileOutputStream = new FileOutputStream(f2, true);
+			FileOutputStream fileOutputStream = new FileOutputStream(file, true);
 			try {
 				fileOutputStream.write(("\r\n" + Tools.getCurrentDateTimeStr() + "--:" + msg + "\r\n").getBytes("UTF-8"));
 			} finally {
