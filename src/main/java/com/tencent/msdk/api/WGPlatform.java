@@ -220,12 +220,12 @@ public final class WGPlatform {
     /**
      * 大厅拉起上报
      *
-     * @param paramIntent
+     * @param intent
      */
-    public static boolean wakeUpFromHall(Intent paramIntent) {
+    public static boolean wakeUpFromHall(Intent intent) {
         // No runCppCode() check here: this always goes through WeGame, on both routes. The flag is
         // "0" when ret is true and "-1" when it is false.
-        boolean ret = WeGame.getInstance().wakeUpFromHall(paramIntent);
+        boolean ret = WeGame.getInstance().wakeUpFromHall(intent);
         Map<String, String> params = new HashMap<String, String>();
         params.put("flag", ret ? "0" : "-1");
         WeGame.getInstance().reportFunction(true, "wakeUpFromHall", params);
@@ -235,23 +235,23 @@ public final class WGPlatform {
     /**
      * 微信处理从状态栏回传的数据
      *
-     * @param paramIntent 微信回调数据
+     * @param intent 微信回调数据
      */
-    public static void handleCallback(Intent paramIntent) {
+    public static void handleCallback(Intent intent) {
         if (Router.getInstance().runCppCode()) {
-            Router.getInstance().getUnifyMSDK().handleCallback(paramIntent);
+            Router.getInstance().getUnifyMSDK().handleCallback(intent);
         } else {
             // The raw intent is logged before WeGame handles it.
-            SaveLogHelper.getInstance().reportLog("handleCallback", paramIntent, false);
-            WeGame.getInstance().handleCallback(paramIntent);
+            SaveLogHelper.getInstance().reportLog("handleCallback", intent, false);
+            WeGame.getInstance().handleCallback(intent);
             Map<String, String> params = new HashMap<String, String>();
             // The intent's toString() is URL-encoded so its own '&' and '=' cannot split the
             // report fields. A null intent reports an empty value.
-            params.put("intent", (paramIntent != null) ? T.URLEncode(paramIntent.toString()) : "");
+            params.put("intent", (intent != null) ? T.URLEncode(intent.toString()) : "");
             WeGame.getInstance().reportFunction(true, "handleCallback", params);
             //数据分析上报交互
             if (WeGame.bNeedMSDKEventReport) {
-                WeGame.getInstance().reportMSDKEvent("handleCallback", 0, "intent="+((paramIntent != null) ? T.URLEncode(paramIntent.toString()) : ""));
+                WeGame.getInstance().reportMSDKEvent("handleCallback", 0, "intent="+((intent != null) ? T.URLEncode(intent.toString()) : ""));
             }
         }
     }

@@ -28,7 +28,7 @@ public interface UnifyMSDK {
     void WGSetRealNameAuthObserver(WGRealNameAuthObserver Observer);
     void WGSetWebviewObserver(WGWebviewObserver Observer);
     void WGSetGroupObserver(WGGroupObserver Observer);
-    void handleCallback(Intent paramIntent);
+    void handleCallback(Intent intent);
     void onRestart();
     void onResume();
     void onPause();
