@@ -103,9 +103,9 @@ public class MsdkBaseModule {
 
 		// A LOGIN_TYPE of 1 queries QQ and 2 queries WeChat. Any other value sends no query, so no
 		// info callback follows.
-		if (loginType == 1) {
+		if (loginType == TencentSdkLogic.type_Login_QQ) {
 			WGPlatform.WGQueryQQMyInfo();
-		} else if (loginType == 2) {
+		} else if (loginType == TencentSdkLogic.type_Login_WX) {
 			WGPlatform.WGQueryWXMyInfo();
 		}
 	}
@@ -115,9 +115,9 @@ public class MsdkBaseModule {
 	 */
 	public static void callGameFriendsInfo() {
 		int loginType = TencentSdkLogic.LOGIN_TYPE;
-		if (loginType == 1) {
+		if (loginType == TencentSdkLogic.type_Login_QQ) {
 			WGPlatform.WGQueryQQGameFriendsInfo();
-		} else if (loginType == 2) {
+		} else if (loginType == TencentSdkLogic.type_Login_WX) {
 			WGPlatform.WGQueryWXGameFriendsInfo();
 		}
 	}
