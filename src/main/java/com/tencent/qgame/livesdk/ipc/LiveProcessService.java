@@ -88,11 +88,10 @@ public class LiveProcessService extends WebProcessService implements OnLiveStatu
                         LiveManager.getInstance().setIPCApolloEvent(this);
                     }
                     LiveLog.d(TAG,"wnsId=",params.getString("wnsId",""));
-                    // captureType is read again with the same default, so init sees the same value
-                    // that the Apollo check above used.
+                    // init receives the captureType that the Apollo check above used.
                     BridgeManager.getInstance().init(getBaseContext(),params.getString("gameId",""),
                             params.getString("wnsId",""),params.getInt("screenWidth",0),
-                            params.getInt("screenHeight",0),params.getInt("captureType",MediaTypeConstant.CAPTURE_TYPE_VIDEO_CAPTURE | MediaTypeConstant.CAPTURE_TYPE_AUDIO_CAPTURE),
+                            params.getInt("screenHeight",0),captureType,
                             params.getInt("sampleRateInHz",LiveBroadcastManager.SAMPLE_RATE_TYPE_44100), params.getInt("environment", 0),false);
                     // setup must follow init, which receives the context, ids and capture
                     // settings.
