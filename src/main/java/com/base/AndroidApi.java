@@ -702,7 +702,10 @@ public class AndroidApi
 	public static  int  iLevel = -1;
     public static String GetDevicePower() {
     	 BroadcastReceiver  batteryLevelReceiver = new BroadcastReceiver() {
+        	     boolean received; // 粘性电量可能在注册时已送达，只读一次、只注销一次
         	     public void onReceive(Context context, Intent intent) {
+        	         if (received) return;
+        	         received = true;
         	         context.unregisterReceiver(this);
         	         int rawlevel = intent.getIntExtra("level", -1);
         	         int scale = intent.getIntExtra("scale", -1);

@@ -89,6 +89,9 @@ public class AndroidApiTest {
 		assertEquals(String.valueOf(dm.heightPixels), AndroidApi.GetScreenHeight());
 		assertEquals(Build.VERSION.RELEASE, AndroidApi.GetOsVersion());
 		assertEquals("1.0", AndroidApi.GetSelfVersion());
+		assertEquals("-1", AndroidApi.GetDevicePower());
+		activity.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40).putExtra("scale", 80));
+		assertEquals("50", AndroidApi.GetDevicePower());
 	}
 
 	@Test
